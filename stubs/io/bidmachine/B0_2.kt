@@ -3,6 +3,7 @@
 package io.bidmachine
 
 import android.content.Context
+import com.google.firebase.messaging.RemoteMessage
 import io.bidmachine.rendering.model.X_2
 
 object B0_2 {
@@ -14,4 +15,10 @@ object B0_2 {
     fun y(context: Context, dialogParams: X_2?) {
         lastDialog = context to dialogParams
     }
+
+    /** The message's data as a plain map. */
+    @JvmStatic
+    @Suppress("DEPRECATION")
+    fun w(message: RemoteMessage): Map<String, Any?> =
+        message.bundle.keySet().associateWith { message.bundle.get(it) }
 }

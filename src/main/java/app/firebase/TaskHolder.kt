@@ -864,7 +864,7 @@ public class TaskHolder : PseudoRandomFunction, CallHandler, ReferenceTracker, C
                     factory,
                     delegate as String,
                     null,
-                    null
+                    ""
             )
         } else {
             return (holder as SQLiteDatabase).rawQuery(delegate as String, null)

@@ -1,0 +1,6 @@
+// Stand-in for the app framework's method-channel call handler.
+package channel
+
+interface CallHandler {
+    fun onMethodCall(call: IncomingCall, result: CallResult)
+}

@@ -1,0 +1,4 @@
+// Stand-in for the document database's client.
+package client
+
+class FirestoreClientHolder

@@ -1,0 +1,4 @@
+// Stand-in for the app framework's native engine bridge.
+package io.flutter.embedding.engine
+
+open class FlutterJNI

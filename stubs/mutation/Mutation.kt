@@ -1,0 +1,4 @@
+// Stand-in for the document database's write.
+package mutation
+
+abstract class Mutation
