@@ -1074,7 +1074,7 @@ public class TaskHolder : PseudoRandomFunction, CallHandler, ReferenceTracker, C
             }
             Log.e("FirebaseAuth", "Proceeding without any application identifier.")
         }
-        val verification = task.result as RecaptchaResult
+        val verification = if (successful) task.result as RecaptchaResult else RecaptchaResult(null, null, null)
         val firebaseAuth = state as FirebaseAuth
         val timeout = options.timeoutSeconds
         // The timeout bound is inclusive: 0 and 120 pass, while -1 and 121 throw.
