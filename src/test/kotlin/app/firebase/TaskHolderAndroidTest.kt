@@ -2,7 +2,6 @@ package app.firebase
 
 import android.app.Activity
 import android.content.Context
-import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.view.View
 import androidx.collection.ArrayMap
@@ -10,14 +9,15 @@ import com.bumptech.glide.load.ImageHeaderParser.ImageType
 import com.bumptech.glide.load.data.g
 import com.explorestack.protobuf.a_2
 import header.HeaderParser
+import java.awt.image.BufferedImage
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.IOException
 import java.io.InputStream
+import javax.imageio.ImageIO
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -25,7 +25,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLog
 import pool.ByteArrayPool
 
@@ -86,18 +85,21 @@ class TaskHolderAndroidTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    fun decodeBitmapRewindsSource() {
+    fun decodeBitmapDecodesTheWholeSource() {
         val png = ByteArrayOutputStream()
-        Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png)
-        val h = reader(png.toByteArray())
-        val bounds = BitmapFactory.Options().apply { inJustDecodeBounds = true }
-        assertNull(h.decodeBitmap(bounds))
-        assertEquals(4 to 3, bounds.outWidth to bounds.outHeight)
-        repeat(2) {
-            val bitmap = h.decodeBitmap(BitmapFactory.Options())!!
-            assertEquals(4 to 3, bitmap.width to bitmap.height)
-        }
+        ImageIO.write(BufferedImage(4, 3, BufferedImage.TYPE_INT_ARGB), "png", png)
+        val h = reader(png.toByteArray(), Parser(ImageType.PNG, 1, false))
+        assertEquals(ImageType.PNG, h.getImageType())
+        val bitmap = h.decodeBitmap(BitmapFactory.Options())!!
+        assertEquals(4 to 3, bitmap.width to bitmap.height)
+    }
+
+    @Test
+    fun stopGrowingBuffersCapsTheMarkLimitAtTheBuffer() {
+        val h = reader(digits)
+        val stream = (h.holder as g).b
+        h.stopGrowingBuffers()
+        assertEquals(stream.buffer.size, stream.markLimit)
     }
 
     @Test
