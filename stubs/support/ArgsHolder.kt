@@ -1,5 +1,5 @@
 // Stand-in for the messaging and database SDKs' general argument holder; as a success continuation it
-// hands the token it receives on as an instance-id result.
+// stores the token it receives in the instance-id service's cache and hands it on as an instance-id result.
 package support
 
 import com.google.android.gms.tasks.SuccessContinuation
@@ -21,5 +21,9 @@ class ArgsHolder(@JvmField val kind: Int) : SuccessContinuation<Any?, Any?> {
         quaternary = subtype
     }
 
-    override fun then(result: Any?): Task<Any?> = Tasks.forResult(IdResult(result as String?))
+    override fun then(result: Any?): Task<Any?> {
+        val token = result as String?
+        (primary as FirebaseInstanceId).tokens[secondary as String? to tertiary as String?] = FirebaseInstanceId.Token(token)
+        return Tasks.forResult(IdResult(token))
+    }
 }

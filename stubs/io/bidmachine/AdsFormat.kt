@@ -3,8 +3,7 @@ package io.bidmachine
 
 enum class AdsFormat(private val remoteName: String) {
     Banner("banner"),
-    Interstitial("interstitial"),
-    Rewarded("rewarded");
+    Interstitial("interstitial");
 
     fun getRemoteName(): String = remoteName
 

@@ -112,6 +112,7 @@ class TaskHolderAndroidPartBTest {
         pool.shutdown()
         assertTrue(pool.awaitTermination(5, TimeUnit.SECONDS))
         assertEquals("tok", (first.result as IdResult).token)
+        assertEquals("tok" to "tok", id.tokens["e" to "s"]!!.token to id.newToken)
         assertTrue(id.e.pending.isEmpty())
     }
 

@@ -5,7 +5,7 @@ class n_2(builder: m_2) {
     @JvmField val l: String? = builder.l
     @JvmField val m: String? = builder.m
     /** Sample MIME type. */
-    @JvmField val n: String? = builder.m
+    val n: String? get() = m
     @JvmField val s: Long = builder.r
 
     /** A new builder carrying this format's values. */
