@@ -188,9 +188,8 @@ class PlaceholderRenderer(
         when (val behavior = background.value) {
             is S_2 -> {
                 val color = behavior.a
-                // The fixed-color path always marks the view shown. The mean-color path uses the
-                // caller's update flag.
-                val callback = { applyColor(true, color) }
+                // Both the fixed-color and the mean-color path use the caller's update flag.
+                val callback = { applyColor(update, color) }
                 if (!animate) {
                     callback()
                     return
@@ -248,7 +247,7 @@ class PlaceholderRenderer(
                             o_2.i(context, 2f) + width
                         )
                     }
-                    showDrawable(view, true, drawable, animationConfig)
+                    showDrawable(view, update, drawable, animationConfig)
                 }
 
                 val callback = { applyGradient() }
@@ -382,10 +381,11 @@ class PlaceholderRenderer(
                 val newAnimator = ValueAnimator.ofFloat(0f, 1f)
                 newAnimator.duration = duration
                 newAnimator.interpolator = animationConfig.b
-                // The fade drives alpha from 0 to 255, overriding the alpha set above for the
-                // length of the animation.
+                // The fade drives alpha from 0 up to the configured opacity set above.
                 newAnimator.addUpdateListener { animation: ValueAnimator ->
-                    drawable.setAlpha(((animation.animatedValue as Float) * 255f).toInt())
+                    drawable.setAlpha(
+                        ((animation.animatedValue as Float) * state.a * 255f).coerceIn(0f, 255f).toInt()
+                    )
                 }
                 newAnimator.addListener(object : AnimatorListenerAdapter() {
                     override fun onAnimationStart(animation: Animator) {
