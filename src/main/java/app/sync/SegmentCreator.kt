@@ -1,9 +1,7 @@
 package app.sync
 
-import functions.TwoArgFunction
-
 class SegmentCreator(arity: Int, owner: Class<*>, name: String, signature: String, flags: Int) :
-    kotlin.jvm.internal.j(arity, owner, name, signature, flags), TwoArgFunction {
+    kotlin.jvm.internal.FunctionReferenceImpl(arity, owner, name, signature, flags), Function2<Any?, Any?, Any?> {
 
     /**
      * Casts throw unless p1 is a Number and p2 a Segment or null. toLong truncates the id, so 3.9
@@ -11,11 +9,11 @@ class SegmentCreator(arity: Int, owner: Class<*>, name: String, signature: Strin
      */
     override fun invoke(p1: Any?, p2: Any?): Any? {
         val id = (p1 as Number).toLong()
-        val bytesToWrite = p2 as Segment?
-        SemaphoreSupport.SETTING // read only so that SemaphoreSupport is initialized
+        val prev = p2 as Segment?
+        SemaphoreSupport.SEGMENT_SIZE // read only so that SemaphoreSupport is initialized
         return Segment(
             id,
-            bytesToWrite,
+            prev,
             0
         )
     }

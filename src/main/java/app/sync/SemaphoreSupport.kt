@@ -1,8 +1,8 @@
 package app.sync
 
-/** Owner of the `createSegment` reference; reading [SETTING] initializes it. */
+/** Owner of the `createSegment` reference; reading [SEGMENT_SIZE] initializes it. */
 object SemaphoreSupport {
     /** Number of cells in one semaphore segment. */
     @JvmField
-    val SETTING: Int = 16
+    val SEGMENT_SIZE: Int = 16
 }
