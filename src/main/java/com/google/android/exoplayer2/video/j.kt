@@ -12,7 +12,6 @@ import com.android.installreferrer.api.InstallReferrerStateListener
 import com.google.android.gms.appset.AppSetIdInfo
 import com.google.android.gms.tasks.OnSuccessListener
 
-import io.bidmachine.AdProcessCallback
 import io.bidmachine.AdRequest
 import io.bidmachine.AdResponse
 import io.bidmachine.AdsFormat
@@ -109,7 +108,7 @@ class j : i, p3.b_2, L2.b_2, InstallReferrerStateListener, NetworkConfigParams,
     }
 
     override fun A(mraidView: x_2, error: io.bidmachine.iab.b_2?) {
-        ((b as io.bidmachine.unified.f) as M.a_2).A()
+        (b as M.a_2).A()
     }
 
     override fun B(mraidView: x_2, url: String, iabClickCallback: n_2) {
@@ -122,7 +121,7 @@ class j : i, p3.b_2, L2.b_2, InstallReferrerStateListener, NetworkConfigParams,
 
     override fun C(mraidView: x_2, error: io.bidmachine.iab.b_2?) {
         val bmError = Y0.a_2.E(error)
-        (((b as io.bidmachine.unified.f) as M.a_2).a as AdProcessCallback).processShowFail(bmError)
+        (b as M.a_2).a.processShowFail(bmError)
     }
 
     @Throws(D_2::class)
@@ -367,7 +366,7 @@ class j : i, p3.b_2, L2.b_2, InstallReferrerStateListener, NetworkConfigParams,
     }
 
     override fun j(mraidView: x_2) {
-        (((b as io.bidmachine.unified.f) as M.a_2).a as AdProcessCallback).processShown()
+        (b as M.a_2).a.processShown()
     }
 
     fun k(index: Int, enabled: Boolean) {
@@ -691,7 +690,7 @@ class j : i, p3.b_2, L2.b_2, InstallReferrerStateListener, NetworkConfigParams,
 
     override fun p(mraidView: x_2, error: io.bidmachine.iab.b_2?) {
         val bmError = Y0.a_2.E(error)
-        ((b as io.bidmachine.unified.f) as M.a_2).B(bmError)
+        (b as M.a_2).B(bmError)
     }
 
     override fun q(mraidView: x_2, url: String, iabClickCallback: n_2) {
@@ -961,7 +960,7 @@ class j : i, p3.b_2, L2.b_2, InstallReferrerStateListener, NetworkConfigParams,
     }
 
     override fun w(mraidView: x_2) {
-        ((b as io.bidmachine.unified.f) as k0).N(mraidView)
+        (b as k0).N(mraidView)
     }
 
     @Suppress("UNCHECKED_CAST")
