@@ -38,7 +38,6 @@ import io.bidmachine.media3.extractor.q_2
 import io.bidmachine.media3.extractor.z_2
 import io.bidmachine.o0_2
 import io.bidmachine.p0
-import io.bidmachine.protobuf.AdCachePlacementControl
 import io.bidmachine.protobuf.rendering.RenderingTaskPermission
 import io.bidmachine.rendering.model.X_2
 import io.bidmachine.util.o_2
@@ -306,7 +305,7 @@ class j : i, p3.b_2, L2.b_2, InstallReferrerStateListener, NetworkConfigParams,
     }
 
     override fun getFromNetworkParams(key: String?): String? {
-        return (b as NetworkConfig).networkParams.get(key) as String?
+        return (b as NetworkConfig).networkParams.get(key)
     }
 
     override fun getNextEventTimeIndex(timeUs: Long): Int {
@@ -905,7 +904,7 @@ class j : i, p3.b_2, L2.b_2, InstallReferrerStateListener, NetworkConfigParams,
     }
 
     override fun removeFromNetworkParams(key: String?): String? {
-        return (b as NetworkConfig).networkParams.remove(key) as String?
+        return (b as NetworkConfig).networkParams.remove(key)
     }
 
     override fun s(mraidView: x_2, dialogParams: X_2?) {
@@ -963,7 +962,6 @@ class j : i, p3.b_2, L2.b_2, InstallReferrerStateListener, NetworkConfigParams,
         (b as k0).N(mraidView)
     }
 
-    @Suppress("UNCHECKED_CAST")
     fun x(response: AdResponse) {
         when (this.a) {
             6 -> {
@@ -991,7 +989,7 @@ class j : i, p3.b_2, L2.b_2, InstallReferrerStateListener, NetworkConfigParams,
                         var busyCount = 0
                         var matchedCount = 0
                         var cheapestIdle: AdResponse? = null
-                        for (cached in cacheManager.b as ArrayList<AdResponse>) {
+                        for (cached in cacheManager.b) {
                             if (!requestParameters.isParametersMatched(cached.getAdRequestParameters())) {
                                 continue
                             }
@@ -1013,7 +1011,7 @@ class j : i, p3.b_2, L2.b_2, InstallReferrerStateListener, NetworkConfigParams,
                         }
                         val evictionCandidate: AdResponse?
                         if (response.getStatus() == p0.Busy && busyResponse != null) {
-                            val retainControl = o0_2.d.get(requestParameters.getAdsType().getName()) as AdCachePlacementControl?
+                            val retainControl = o0_2.d.get(requestParameters.getAdsType().getName())
                             val maxRetainCount = if (retainControl != null) retainControl.getMaxRetainCount() else 0
                             // When the Busy limit is reached (the placement setting, or 2 if unset
                             // or not positive), the first Busy entry is demoted to Idle. The
@@ -1033,7 +1031,7 @@ class j : i, p3.b_2, L2.b_2, InstallReferrerStateListener, NetworkConfigParams,
                         } else {
                             evictionCandidate = cheapestIdle
                         }
-                        val cacheControl = o0_2.d.get(requestParameters.getAdsType().getName()) as AdCachePlacementControl?
+                        val cacheControl = o0_2.d.get(requestParameters.getAdsType().getName())
                         if (cacheControl != null) {
                             maxCacheSize = cacheControl.getMaxCacheSize()
                         }
