@@ -1054,10 +1054,9 @@ class j : i, p3.b_2, L2.b_2, InstallReferrerStateListener, NetworkConfigParams,
                 if (shouldRelease) {
                     response.release()
                 } else {
-                    ((b as d3.c_2).d as NetworkAdUnitManager)
+                    (controller.d as NetworkAdUnitManager)
                         .notifyNetworkAuctionResult(response.getWinnerNetworkAdUnit())
-                    val requestController = b as d3.c_2
-                    val listener = requestController.s()
+                    val listener = controller.s()
                     if (listener != null) {
                         val requestListener = listener as io.bidmachine.g
                         val adRequest = requestListener.c
@@ -1068,7 +1067,7 @@ class j : i, p3.b_2, L2.b_2, InstallReferrerStateListener, NetworkConfigParams,
                         // for eviction.
                         response.setStatus(p0.Idle)
                     }
-                    requestController.p()
+                    controller.p()
                 }
             }
         }
