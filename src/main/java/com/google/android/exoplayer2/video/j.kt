@@ -680,7 +680,7 @@ class j : i, p3.b_2, L2.b_2, InstallReferrerStateListener, NetworkConfigParams,
             else -> {
                 val info = result as AppSetIdInfo
                 // Only an id with scope 2 is stored. Other scopes leave r_2.b untouched.
-                if (info.getScope() == 2) {
+                if (info.getScope() == AppSetIdInfo.SCOPE_DEVELOPER) {
                     (b as r_2).b = info.getId()
                 }
             }
@@ -1093,14 +1093,14 @@ class j : i, p3.b_2, L2.b_2, InstallReferrerStateListener, NetworkConfigParams,
     // Returns null when the file is absent or on any read or parse error. The stream is closed in
     // finally on every path, including when it was never opened.
     fun z(): JSONObject? {
-        if (Log.isLoggable("FirebaseCrashlytics", 3)) {
+        if (Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)) {
             Log.d("FirebaseCrashlytics", "Checking for cached settings...", null)
         }
         var stream: FileInputStream? = null
         try {
             val settingsFile = b as File
             if (!settingsFile.exists()) {
-                if (Log.isLoggable("FirebaseCrashlytics", 2)) {
+                if (Log.isLoggable("FirebaseCrashlytics", Log.VERBOSE)) {
                     Log.v("FirebaseCrashlytics", "Settings file does not exist.", null)
                 }
                 return null
