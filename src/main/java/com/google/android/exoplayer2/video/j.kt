@@ -5,7 +5,6 @@ import L.r_2
 import android.content.Context
 import android.os.Bundle
 import android.util.Log
-import android.util.SparseArray
 import android.view.WindowManager
 
 import com.android.installreferrer.api.InstallReferrerStateListener
@@ -382,7 +381,7 @@ class j : i, p3.b_2, L2.b_2, InstallReferrerStateListener, NetworkConfigParams,
     @Throws(D_2::class)
     fun m(id: Int, contentSize: Int, input: io.bidmachine.media3.extractor.j) {
         val extractor = b as io.bidmachine.media3.extractor.mkv.c_2
-        val tracks: SparseArray<*> = extractor.c
+        val tracks = extractor.c
         if (id == 161 || id == 163) {
             val scratch = extractor.i
             // J records progress through the block: 0 before the track number, 1 before the lacing
@@ -396,7 +395,7 @@ class j : i, p3.b_2, L2.b_2, InstallReferrerStateListener, NetworkConfigParams,
                 extractor.J = 1
                 scratch.C(0)
             }
-            val track = tracks.get(extractor.P) as io.bidmachine.media3.extractor.mkv.b_2?
+            val track = tracks.get(extractor.P)
             if (track == null) {
                 // For a track not in the table, the rest of the block is skipped. Q is subtracted
                 // because the track number bytes were already consumed.
@@ -577,7 +576,7 @@ class j : i, p3.b_2, L2.b_2, InstallReferrerStateListener, NetworkConfigParams,
         when (id) {
             165 -> {
                 if (extractor.J == 2) {
-                    val track = tracks.get(extractor.P) as io.bidmachine.media3.extractor.mkv.b_2?
+                    val track = tracks.get(extractor.P)
                     if (extractor.S == 4 && "V_VP9" == track!!.c) {
                         val supplementalData = extractor.p
                         supplementalData.C(contentSize)
