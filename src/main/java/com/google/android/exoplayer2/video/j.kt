@@ -531,11 +531,11 @@ class j : i, p3.b_2, L2.b_2, InstallReferrerStateListener, NetworkConfigParams,
                         }
                     } else {
                         // Fixed-size lacing
-                        val laceSize = contentSize - extractor.Q - 4
+                        val totalLaceSize = contentSize - extractor.Q - 4
                         val count = extractor.N
                         // Every lace gets the same size, and any remainder from the division is
                         // dropped. Example: 91 bytes over 3 laces gives 30 each.
-                        Arrays.fill(sizes, 0, count, laceSize / count)
+                        Arrays.fill(sizes, 0, count, totalLaceSize / count)
                     }
                 }
                 val header = scratch.a
@@ -908,8 +908,8 @@ class j : i, p3.b_2, L2.b_2, InstallReferrerStateListener, NetworkConfigParams,
 
     override fun s(mraidView: x_2, dialogParams: X_2?) {
         io.bidmachine.rendering.view.b_2.c
-        val context = mraidView.r()
-        val dialogContext: Context = io.bidmachine.core.j.c(context ?: mraidView.context, mraidView)
+        val activity = mraidView.r()
+        val dialogContext: Context = io.bidmachine.core.j.c(activity ?: mraidView.context, mraidView)
         B0_2.y(dialogContext, dialogParams)
     }
 
