@@ -5,14 +5,12 @@ import L.r_2
 import android.content.Context
 import android.os.Bundle
 import android.util.Log
-import android.util.SparseArray
 import android.view.WindowManager
 
 import com.android.installreferrer.api.InstallReferrerStateListener
 import com.google.android.gms.appset.AppSetIdInfo
 import com.google.android.gms.tasks.OnSuccessListener
 
-import io.bidmachine.AdProcessCallback
 import io.bidmachine.AdRequest
 import io.bidmachine.AdResponse
 import io.bidmachine.AdsFormat
@@ -39,7 +37,6 @@ import io.bidmachine.media3.extractor.q_2
 import io.bidmachine.media3.extractor.z_2
 import io.bidmachine.o0_2
 import io.bidmachine.p0
-import io.bidmachine.protobuf.AdCachePlacementControl
 import io.bidmachine.protobuf.rendering.RenderingTaskPermission
 import io.bidmachine.rendering.model.X_2
 import io.bidmachine.util.o_2
@@ -109,7 +106,7 @@ class j : i, p3.b_2, L2.b_2, InstallReferrerStateListener, NetworkConfigParams,
     }
 
     override fun A(mraidView: x_2, error: io.bidmachine.iab.b_2?) {
-        ((b as io.bidmachine.unified.f) as M.a_2).A()
+        (b as M.a_2).A()
     }
 
     override fun B(mraidView: x_2, url: String, iabClickCallback: n_2) {
@@ -122,7 +119,7 @@ class j : i, p3.b_2, L2.b_2, InstallReferrerStateListener, NetworkConfigParams,
 
     override fun C(mraidView: x_2, error: io.bidmachine.iab.b_2?) {
         val bmError = Y0.a_2.E(error)
-        (((b as io.bidmachine.unified.f) as M.a_2).a as AdProcessCallback).processShowFail(bmError)
+        (b as M.a_2).a.processShowFail(bmError)
     }
 
     @Throws(D_2::class)
@@ -307,7 +304,7 @@ class j : i, p3.b_2, L2.b_2, InstallReferrerStateListener, NetworkConfigParams,
     }
 
     override fun getFromNetworkParams(key: String?): String? {
-        return (b as NetworkConfig).networkParams.get(key) as String?
+        return (b as NetworkConfig).networkParams.get(key)
     }
 
     override fun getNextEventTimeIndex(timeUs: Long): Int {
@@ -367,7 +364,7 @@ class j : i, p3.b_2, L2.b_2, InstallReferrerStateListener, NetworkConfigParams,
     }
 
     override fun j(mraidView: x_2) {
-        (((b as io.bidmachine.unified.f) as M.a_2).a as AdProcessCallback).processShown()
+        (b as M.a_2).a.processShown()
     }
 
     fun k(index: Int, enabled: Boolean) {
@@ -384,7 +381,7 @@ class j : i, p3.b_2, L2.b_2, InstallReferrerStateListener, NetworkConfigParams,
     @Throws(D_2::class)
     fun m(id: Int, contentSize: Int, input: io.bidmachine.media3.extractor.j) {
         val extractor = b as io.bidmachine.media3.extractor.mkv.c_2
-        val tracks: SparseArray<*> = extractor.c
+        val tracks = extractor.c
         if (id == 161 || id == 163) {
             val scratch = extractor.i
             // J records progress through the block: 0 before the track number, 1 before the lacing
@@ -398,7 +395,7 @@ class j : i, p3.b_2, L2.b_2, InstallReferrerStateListener, NetworkConfigParams,
                 extractor.J = 1
                 scratch.C(0)
             }
-            val track = tracks.get(extractor.P) as io.bidmachine.media3.extractor.mkv.b_2?
+            val track = tracks.get(extractor.P)
             if (track == null) {
                 // For a track not in the table, the rest of the block is skipped. Q is subtracted
                 // because the track number bytes were already consumed.
@@ -534,11 +531,11 @@ class j : i, p3.b_2, L2.b_2, InstallReferrerStateListener, NetworkConfigParams,
                         }
                     } else {
                         // Fixed-size lacing
-                        val laceSize = contentSize - extractor.Q - 4
+                        val totalLaceSize = contentSize - extractor.Q - 4
                         val count = extractor.N
                         // Every lace gets the same size, and any remainder from the division is
                         // dropped. Example: 91 bytes over 3 laces gives 30 each.
-                        Arrays.fill(sizes, 0, count, laceSize / count)
+                        Arrays.fill(sizes, 0, count, totalLaceSize / count)
                     }
                 }
                 val header = scratch.a
@@ -579,7 +576,7 @@ class j : i, p3.b_2, L2.b_2, InstallReferrerStateListener, NetworkConfigParams,
         when (id) {
             165 -> {
                 if (extractor.J == 2) {
-                    val track = tracks.get(extractor.P) as io.bidmachine.media3.extractor.mkv.b_2?
+                    val track = tracks.get(extractor.P)
                     if (extractor.S == 4 && "V_VP9" == track!!.c) {
                         val supplementalData = extractor.p
                         supplementalData.C(contentSize)
@@ -682,7 +679,7 @@ class j : i, p3.b_2, L2.b_2, InstallReferrerStateListener, NetworkConfigParams,
             else -> {
                 val info = result as AppSetIdInfo
                 // Only an id with scope 2 is stored. Other scopes leave r_2.b untouched.
-                if (info.getScope() == 2) {
+                if (info.getScope() == AppSetIdInfo.SCOPE_DEVELOPER) {
                     (b as r_2).b = info.getId()
                 }
             }
@@ -691,7 +688,7 @@ class j : i, p3.b_2, L2.b_2, InstallReferrerStateListener, NetworkConfigParams,
 
     override fun p(mraidView: x_2, error: io.bidmachine.iab.b_2?) {
         val bmError = Y0.a_2.E(error)
-        ((b as io.bidmachine.unified.f) as M.a_2).B(bmError)
+        (b as M.a_2).B(bmError)
     }
 
     override fun q(mraidView: x_2, url: String, iabClickCallback: n_2) {
@@ -906,13 +903,13 @@ class j : i, p3.b_2, L2.b_2, InstallReferrerStateListener, NetworkConfigParams,
     }
 
     override fun removeFromNetworkParams(key: String?): String? {
-        return (b as NetworkConfig).networkParams.remove(key) as String?
+        return (b as NetworkConfig).networkParams.remove(key)
     }
 
     override fun s(mraidView: x_2, dialogParams: X_2?) {
         io.bidmachine.rendering.view.b_2.c
-        val context = mraidView.r()
-        val dialogContext: Context = io.bidmachine.core.j.c(context ?: mraidView.context, mraidView)
+        val activity = mraidView.r()
+        val dialogContext: Context = io.bidmachine.core.j.c(activity ?: mraidView.context, mraidView)
         B0_2.y(dialogContext, dialogParams)
     }
 
@@ -961,10 +958,9 @@ class j : i, p3.b_2, L2.b_2, InstallReferrerStateListener, NetworkConfigParams,
     }
 
     override fun w(mraidView: x_2) {
-        ((b as io.bidmachine.unified.f) as k0).N(mraidView)
+        (b as k0).N(mraidView)
     }
 
-    @Suppress("UNCHECKED_CAST")
     fun x(response: AdResponse) {
         when (this.a) {
             6 -> {
@@ -992,7 +988,7 @@ class j : i, p3.b_2, L2.b_2, InstallReferrerStateListener, NetworkConfigParams,
                         var busyCount = 0
                         var matchedCount = 0
                         var cheapestIdle: AdResponse? = null
-                        for (cached in cacheManager.b as ArrayList<AdResponse>) {
+                        for (cached in cacheManager.b) {
                             if (!requestParameters.isParametersMatched(cached.getAdRequestParameters())) {
                                 continue
                             }
@@ -1014,7 +1010,7 @@ class j : i, p3.b_2, L2.b_2, InstallReferrerStateListener, NetworkConfigParams,
                         }
                         val evictionCandidate: AdResponse?
                         if (response.getStatus() == p0.Busy && busyResponse != null) {
-                            val retainControl = o0_2.d.get(requestParameters.getAdsType().getName()) as AdCachePlacementControl?
+                            val retainControl = o0_2.d.get(requestParameters.getAdsType().getName())
                             val maxRetainCount = if (retainControl != null) retainControl.getMaxRetainCount() else 0
                             // When the Busy limit is reached (the placement setting, or 2 if unset
                             // or not positive), the first Busy entry is demoted to Idle. The
@@ -1034,7 +1030,7 @@ class j : i, p3.b_2, L2.b_2, InstallReferrerStateListener, NetworkConfigParams,
                         } else {
                             evictionCandidate = cheapestIdle
                         }
-                        val cacheControl = o0_2.d.get(requestParameters.getAdsType().getName()) as AdCachePlacementControl?
+                        val cacheControl = o0_2.d.get(requestParameters.getAdsType().getName())
                         if (cacheControl != null) {
                             maxCacheSize = cacheControl.getMaxCacheSize()
                         }
@@ -1057,10 +1053,9 @@ class j : i, p3.b_2, L2.b_2, InstallReferrerStateListener, NetworkConfigParams,
                 if (shouldRelease) {
                     response.release()
                 } else {
-                    ((b as d3.c_2).d as NetworkAdUnitManager)
+                    (controller.d as NetworkAdUnitManager)
                         .notifyNetworkAuctionResult(response.getWinnerNetworkAdUnit())
-                    val requestController = b as d3.c_2
-                    val listener = requestController.s()
+                    val listener = controller.s()
                     if (listener != null) {
                         val requestListener = listener as io.bidmachine.g
                         val adRequest = requestListener.c
@@ -1071,7 +1066,7 @@ class j : i, p3.b_2, L2.b_2, InstallReferrerStateListener, NetworkConfigParams,
                         // for eviction.
                         response.setStatus(p0.Idle)
                     }
-                    requestController.p()
+                    controller.p()
                 }
             }
         }
@@ -1097,14 +1092,14 @@ class j : i, p3.b_2, L2.b_2, InstallReferrerStateListener, NetworkConfigParams,
     // Returns null when the file is absent or on any read or parse error. The stream is closed in
     // finally on every path, including when it was never opened.
     fun z(): JSONObject? {
-        if (Log.isLoggable("FirebaseCrashlytics", 3)) {
+        if (Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)) {
             Log.d("FirebaseCrashlytics", "Checking for cached settings...", null)
         }
         var stream: FileInputStream? = null
         try {
             val settingsFile = b as File
             if (!settingsFile.exists()) {
-                if (Log.isLoggable("FirebaseCrashlytics", 2)) {
+                if (Log.isLoggable("FirebaseCrashlytics", Log.VERBOSE)) {
                     Log.v("FirebaseCrashlytics", "Settings file does not exist.", null)
                 }
                 return null
