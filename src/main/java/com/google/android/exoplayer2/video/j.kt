@@ -678,7 +678,7 @@ class j : i, p3.b_2, L2.b_2, InstallReferrerStateListener, NetworkConfigParams,
             }
             else -> {
                 val info = result as AppSetIdInfo
-                // Only an id with scope 2 is stored. Other scopes leave r_2.b untouched.
+                // Only an id with the developer scope is stored. Other scopes leave r_2.b untouched.
                 if (info.getScope() == AppSetIdInfo.SCOPE_DEVELOPER) {
                     (b as r_2).b = info.getId()
                 }

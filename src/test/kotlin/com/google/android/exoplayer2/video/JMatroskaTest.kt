@@ -30,7 +30,7 @@ class JMatroskaTest {
         }
         c.put(1, track)
     }
-    private val job = j(ex, 0)
+    private val reader = j(ex, 0)
 
     private fun hex(s: String) = s.split(' ').map { it.toInt(16).toByte() }.toByteArray()
 
@@ -45,7 +45,7 @@ class JMatroskaTest {
     /** Reads block [id] of [size] bytes: [head] then filler; returns its input. */
     private fun block(id: Int, head: String, size: Int): Input {
         val h = hex(head)
-        return input(h + ByteArray(size - h.size) { it.toByte() }).also { job.m(id, size, it) }
+        return input(h + ByteArray(size - h.size) { it.toByte() }).also { reader.m(id, size, it) }
     }
 
     private fun sizes() = ex.O.copyOf(ex.N).toList()
@@ -57,44 +57,44 @@ class JMatroskaTest {
     @Test
     fun trackEntryStartsWithDefaults() {
         ex.w = "w"
-        job.D(174, 0, 0)
+        reader.D(174, 0, 0)
         val t = ex.x
         assertEquals(listOf(1000, 200, 8000, 1, -1, -1, 0), listOf(t.D, t.E, t.S, t.Q, t.R, t.n, t.s))
         assertEquals(listOf(-1f, -1f, 0f), listOf(t.F, t.O, t.u))
         assertEquals("eng", t.Y)
         assertTrue(t.X)
         assertSame("w", t.a)
-        job.D(20533, 0, 0)
-        job.D(21968, 0, 0)
+        reader.D(20533, 0, 0)
+        reader.D(21968, 0, 0)
         assertTrue(t.i && t.z)
     }
 
     @Test
     fun segmentCuesAndClusterStartsResetState() {
-        job.D(408125543, 10, 20)
-        job.D(408125543, 10, 30)
+        reader.D(408125543, 10, 20)
+        reader.D(408125543, 10, 30)
         assertEquals(10L to 30L, ex.s to ex.r)
         val old = B1.f(0, 1)
         ex.F = old
         ex.G = old
-        job.D(475249515, 0, 0)
+        reader.D(475249515, 0, 0)
         assertNotSame(old, ex.F)
         assertNotSame(ex.F, ex.G)
         ex.T = true; ex.U = 5; ex.H = true; ex.z = 5; ex.A = 5
-        job.D(160, 0, 0)
-        job.D(187, 0, 0)
-        job.D(19899, 0, 0)
+        reader.D(160, 0, 0)
+        reader.D(187, 0, 0)
+        reader.D(19899, 0, 0)
         assertEquals(listOf(false, 0L, false, -1, -1L), listOf(ex.T, ex.U, ex.H, ex.z, ex.A))
     }
 
     @Test
     fun clusterStartEmitsSeekMapOnceUnlessCuesPending() {
         ex.v = 123
-        job.D(524531317, 0, 0)
-        job.D(524531317, 0, 0)
+        reader.D(524531317, 0, 0)
+        reader.D(524531317, 0, 0)
         assertEquals(listOf(123L), seekMaps.map { it.durationUs })
         ex.y = false; ex.d = true; ex.C = 5
-        job.D(524531317, 0, 0)
+        reader.D(524531317, 0, 0)
         assertTrue(ex.B)
         assertFalse(ex.y)
         assertEquals(1, seekMaps.size)
@@ -137,35 +137,35 @@ class JMatroskaTest {
     @Test
     fun trackBinaryElementsKeepTheirBytes() {
         ex.x = track
-        job.m(18402, 2, input(hex("AB CD")))
+        reader.m(18402, 2, input(hex("AB CD")))
         assertArrayEquals(hex("AB CD"), track.k!!.key)
         assertEquals(1, track.k!!.mode)
         for ((id, field) in listOf(16981 to { track.j }, 25506 to { track.l }, 30322 to { track.x })) {
-            job.m(id, 2, input(hex("01 02")))
+            reader.m(id, 2, input(hex("01 02")))
             assertArrayEquals(hex("01 02"), field())
         }
         val other = input(hex("05 06"))
-        job.m(16877, 2, other)
+        reader.m(16877, 2, other)
         assertNull(track.P)
         assertEquals(2L, other.d)
         track.h = 1685485123
-        job.m(16877, 2, input(hex("05 06")))
+        reader.m(16877, 2, input(hex("05 06")))
         assertArrayEquals(hex("05 06"), track.P)
     }
 
     @Test
     fun seekEntryIdAndBlockAdditions() {
-        job.m(21419, 2, input(hex("12 34")))
+        reader.m(21419, 2, input(hex("12 34")))
         assertEquals(4660, ex.z)
         val outside = input(hex("07 08"))
-        job.m(165, 2, outside)
+        reader.m(165, 2, outside)
         assertEquals(0L, outside.d)
         ex.J = 2; ex.P = 1; ex.S = 4; track.c = "V_VP9"
-        job.m(165, 2, input(hex("07 08")))
+        reader.m(165, 2, input(hex("07 08")))
         assertArrayEquals(hex("07 08"), ex.p.a)
         ex.S = 3
         val skipped = input(hex("09 0A"))
-        job.m(165, 2, skipped)
+        reader.m(165, 2, skipped)
         assertEquals(2L, skipped.d)
         assertArrayEquals(hex("07 08"), ex.p.a)
     }
@@ -174,54 +174,54 @@ class JMatroskaTest {
     fun unsignedIntElementsSetTrackAndExtractorState() {
         ex.x = track
         for ((v, y) in listOf(1 to 2, 0 to 0, 3 to 1, 15 to 3, 7 to 3)) {
-            job.r(21432, v.toLong())
+            reader.r(21432, v.toLong())
             assertEquals(y, track.y)
         }
         ex.s = 4000
-        job.r(21420, 100)
-        job.r(2807729, 2_000_000)
-        job.r(231, 5)
+        reader.r(21420, 100)
+        reader.r(2807729, 2_000_000)
+        reader.r(231, 5)
         assertEquals(4100L to 10000L, ex.A to ex.E)
-        job.D(475249515, 0, 0)
-        job.D(187, 0, 0)
-        job.r(241, 100)
-        job.r(241, 200)
+        reader.D(475249515, 0, 0)
+        reader.D(187, 0, 0)
+        reader.r(241, 100)
+        reader.r(241, 200)
         assertEquals(1 to 100L, ex.G.size to ex.G[0])
         assertTrue(ex.H)
-        job.r(21945, 1)
-        job.r(136, 1)
-        job.r(30321, 2)
-        job.r(21946, 16)
-        job.r(21946, 2)
+        reader.r(21945, 1)
+        reader.r(136, 1)
+        reader.r(30321, 2)
+        reader.r(21946, 16)
+        reader.r(21946, 2)
         assertEquals(listOf(2, 2, 6), listOf(track.C, track.t, track.B))
         assertTrue(track.X)
-        job.r(21947, 2)
+        reader.r(21947, 2)
         assertEquals(true to 0, track.z to track.A)
-        job.r(21947, 1)
+        reader.r(21947, 1)
         assertEquals(1, track.A)
     }
 
     @Test
     fun malformedContentIsRejected() {
-        job.D(408125543, 10, 20)
-        rejects("Multiple Segment elements not supported") { job.D(408125543, 11, 20) }
+        reader.D(408125543, 10, 20)
+        rejects("Multiple Segment elements not supported") { reader.D(408125543, 11, 20) }
         rejects("No valid varint length mask found") { block(163, "81 00 00 06 02 00", 20) }
         ex.J = 0
         rejects("EBML lacing sample size out of range.") { block(163, "81 00 00 06 02 01 FF FF FF FF FF FF FF", 40) }
-        rejects("Unexpected id: 999") { job.m(999, 0, input(ByteArray(0))) }
+        rejects("Unexpected id: 999") { reader.m(999, 0, input(ByteArray(0))) }
     }
 
     @Test
     fun unsupportedEncodingValuesAreRejected() {
         for ((id, v) in listOf(17143 to 1L, 17029 to 1L, 17029 to 2L, 20529 to 0L, 20530 to 1L, 16980 to 3L, 18401 to 5L, 18408 to 1L)) {
-            job.r(id, v)
+            reader.r(id, v)
         }
         for ((id, message) in listOf(
             17143 to "EBMLReadVersion 2", 17029 to "DocTypeReadVersion 0", 17029 to "DocTypeReadVersion 3",
             20529 to "ContentEncodingOrder 1", 20530 to "ContentEncodingScope 0", 16980 to "ContentCompAlgo 0",
             18401 to "ContentEncAlgo 0", 18408 to "AESSettingsCipherMode 0",
         )) {
-            rejects("$message not supported") { job.r(id, message.substringAfter(' ').toLong()) }
+            rejects("$message not supported") { reader.r(id, message.substringAfter(' ').toLong()) }
         }
     }
 }
