@@ -237,23 +237,23 @@ public class TaskHolder : PseudoRandomFunction, CallHandler, ReferenceTracker, C
             // The instance is created on the first call. Later calls return the same one.
             if (instance == null)
             {
-                val CALLBACK_HANDLER_REGISTRANT = io.bidmachine.media3.extractor.metadata.scte35.d_2(8)
-                val EXECUTOR_THREAD_FACTORY = BackgroundThreadFactory().apply { variant = 0 }
-                val FLT_FIREBASE_BACKGROUND_EXECUTOR =
-                    Executors.newCachedThreadPool(EXECUTOR_THREAD_FACTORY)
+                val registrant = io.bidmachine.media3.extractor.metadata.scte35.d_2(8)
+                val threadFactory = BackgroundThreadFactory().apply { variant = 0 }
+                val executor =
+                    Executors.newCachedThreadPool(threadFactory)
                 val jni = FlutterJNI()
-                val executeDartCallbackInBackgroundIsolate =
+                val loader =
                     LoaderState().apply {
                         initialized = false
                         flutterJni = jni
-                        executorService = FLT_FIREBASE_BACKGROUND_EXECUTOR
+                        executorService = executor
                     }
                 // In kind 21, holder is the loader, delegate the registrant and state the cached
                 // thread pool. startBackgroundIsolate reads holder from here.
                 instance = TaskHolder(21).apply {
-                    holder = executeDartCallbackInBackgroundIsolate
-                    delegate = CALLBACK_HANDLER_REGISTRANT
-                    state = FLT_FIREBASE_BACKGROUND_EXECUTOR
+                    holder = loader
+                    delegate = registrant
+                    state = executor
                 }
             }
             return instance!!
@@ -767,7 +767,7 @@ public class TaskHolder : PseudoRandomFunction, CallHandler, ReferenceTracker, C
         return null
     }
 
-    fun startBackgroundIsolate(backgroundHandle: Long, initExecutedById: io.bidmachine.nativead.g?)
+    fun startBackgroundIsolate(backgroundHandle: Long, callback: io.bidmachine.nativead.g?)
     {
         // state holds the running engine. A second start is refused and only logged.
         if ((state as BackgroundEngine?) != null) {
@@ -779,19 +779,19 @@ public class TaskHolder : PseudoRandomFunction, CallHandler, ReferenceTracker, C
         }
         // The loader comes from the shared instance, not from this object, so every caller shares
         // the same loader and executor.
-        val executeDartCallbackInBackgroundIsolate =
+        val loader =
                 getInstance().holder as LoaderState
         val mainHandler = Handler(Looper.getMainLooper())
-        val flutterMain =
+        val starter =
                 IsolateStarter(
                         this,
-                        executeDartCallbackInBackgroundIsolate,
+                        loader,
                         mainHandler,
-                        initExecutedById,
+                        callback,
                         backgroundHandle
                 )
         // Startup is posted to the main looper, so this returns before the isolate runs.
-        mainHandler.post(flutterMain)
+        mainHandler.post(starter)
     }
 
     fun handleBackgroundMessage(intent: Intent, countDownLatch: CountDownLatch?) {
