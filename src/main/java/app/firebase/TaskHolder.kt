@@ -273,32 +273,32 @@ public class TaskHolder : PseudoRandomFunction, CallHandler, ReferenceTracker, C
 
         @JvmStatic
         suspend fun startAdform(
-                homeFragment: TaskHolder,
+                animator: TaskHolder,
                 adView: io.bidmachine.rendering.internal.adform.a_2
         ): Any? =
                 withContext(
-                        (homeFragment.delegate as io.bidmachine.rendering.internal.f).d(),
+                        (animator.delegate as io.bidmachine.rendering.internal.f).d(),
                         io.bidmachine.rendering.internal.animation.m_2(adView, null)
                                 as suspend CoroutineScope.() -> Any?
                 )
 
         @JvmStatic
         fun launchStateAnimation(
-                homeFragment: TaskHolder,
-                state: io.bidmachine.rendering.internal.adform.a_2,
+                animator: TaskHolder,
+                adView: io.bidmachine.rendering.internal.adform.a_2,
                 path: g?,
                 animateProgress: io.bidmachine.rendering.internal.controller.g? = null,
                 triggerProgress: io.bidmachine.rendering.internal.controller.g? = null
         ) {
             val scope =
-                    (homeFragment.delegate as io.bidmachine.rendering.internal.f)
+                    (animator.delegate as io.bidmachine.rendering.internal.f)
                             .c()
-            (homeFragment.holder as io.bidmachine.rendering.internal.state.b_2).launch(
+            (animator.holder as io.bidmachine.rendering.internal.state.b_2).launch(
                     scope,
                     block =
                             io.bidmachine.rendering.internal.animation.o_2(
-                                    homeFragment,
-                                    state,
+                                    animator,
+                                    adView,
                                     path,
                                     animateProgress,
                                     triggerProgress,
@@ -1422,29 +1422,29 @@ public class TaskHolder : PseudoRandomFunction, CallHandler, ReferenceTracker, C
         (delegate as io.bidmachine.media3.extractor.m_2).c(output)
     }
 
-    // Registers anim under the view's id, replacing any earlier one. The other animation methods
+    // Registers animation under the view's id, replacing any earlier one. The other animation methods
     // look it up there.
     suspend fun runAnimation(
         view: View,
-        anim: io.bidmachine.rendering.internal.animation.a_2,
+        animation: io.bidmachine.rendering.internal.animation.a_2,
         path: g?,
         isRepeat: Boolean
     ) {
-        (state as ConcurrentHashMap<Int, io.bidmachine.rendering.internal.animation.a_2>)[view.id] = anim
+        (state as ConcurrentHashMap<Int, io.bidmachine.rendering.internal.animation.a_2>)[view.id] = animation
         if (isRepeat) {
             withContext(
                     (delegate as io.bidmachine.rendering.internal.f).d(),
                     io.bidmachine.rendering.internal.animation.l(view, null) as suspend CoroutineScope.() -> Any?
             )
         }
-        anim.b(view, path)
+        animation.b(view, path)
     }
 
     suspend fun runAnimationIfPresent(
         view: View,
-        anim: g?,
+        path: g?,
         isAnimate: Boolean,
-        autoRepeat: Boolean,
+        isRepeat: Boolean,
         start: Runnable?,
         complete: Runnable?
     ) {
@@ -1455,18 +1455,18 @@ public class TaskHolder : PseudoRandomFunction, CallHandler, ReferenceTracker, C
             complete?.run()
             return
         }
-        if (autoRepeat) {
+        if (isRepeat) {
             withContext(
                     (delegate as io.bidmachine.rendering.internal.f).d(),
                     io.bidmachine.rendering.internal.animation.l(view, null) as suspend CoroutineScope.() -> Any?
             )
         }
-        animation.c(view, anim, start, complete, isAnimate)
+        animation.c(view, path, start, complete, isAnimate)
     }
 
     suspend fun runAnimationAndFinish(
         view: View,
-        anim: g?,
+        path: g?,
         isRepeat: Boolean,
         start: Runnable?,
         complete: Runnable?
@@ -1483,19 +1483,19 @@ public class TaskHolder : PseudoRandomFunction, CallHandler, ReferenceTracker, C
                     io.bidmachine.rendering.internal.animation.l(view, null) as suspend CoroutineScope.() -> Any?
             )
         }
-        animation.b(view, anim)
-        animation.c(view, anim, start, complete, false)
+        animation.b(view, path)
+        animation.c(view, path, start, complete, false)
     }
 
     fun animatePhase(
             adPhase: io.bidmachine.rendering.internal.a_2,
-            args: g?,
-            jsCannonPhase: io.bidmachine.rendering.internal.j?
+            path: g?,
+            jsPhase: io.bidmachine.rendering.internal.j?
     ) {
         val scope = (delegate as io.bidmachine.rendering.internal.f).d()
         (holder as io.bidmachine.rendering.internal.state.b_2).launch(
                 scope,
-                block = io.bidmachine.rendering.internal.animation.j(this, adPhase, args, jsCannonPhase, null)
+                block = io.bidmachine.rendering.internal.animation.j(this, adPhase, path, jsPhase, null)
                         as suspend CoroutineScope.() -> Unit
         )
     }
