@@ -565,25 +565,25 @@ public class TaskHolder : PseudoRandomFunction, CallHandler, ReferenceTracker, C
     }
 
     public override fun decodeBitmap(options: BitmapFactory.Options): Bitmap? {
-        val pool = (holder as com.bumptech.glide.load.data.g).b
+        val stream = (holder as com.bumptech.glide.load.data.g).b
         // Each reader method rewinds the shared buffered stream first, so header probes and the
         // decode all start from the beginning.
-        pool.reset()
-        return StreamDecoder.decode(pool, options, this)
+        stream.reset()
+        return StreamDecoder.decode(stream, options, this)
     }
 
     @Throws(IOException::class)
     override fun getImageType(): ImageHeaderParser.ImageType {
-        val pool = (holder as com.bumptech.glide.load.data.g).b
-        pool.reset()
-        return com.facebook.appevents.f.l(state as ArrayList<HeaderParser>, pool, delegate as ByteArrayPool)
+        val stream = (holder as com.bumptech.glide.load.data.g).b
+        stream.reset()
+        return com.facebook.appevents.f.l(state as ArrayList<HeaderParser>, stream, delegate as ByteArrayPool)
     }
 
     @Throws(IOException::class)
     override fun getImageOrientation(): Int {
-        val pool = (holder as com.bumptech.glide.load.data.g).b
-        pool.reset()
-        return com.facebook.appevents.f.j(state as ArrayList<HeaderParser>, pool, delegate as ByteArrayPool)
+        val stream = (holder as com.bumptech.glide.load.data.g).b
+        stream.reset()
+        return com.facebook.appevents.f.j(state as ArrayList<HeaderParser>, stream, delegate as ByteArrayPool)
     }
 
     override fun getCurrentSequenceNumber(): Long {
@@ -592,20 +592,20 @@ public class TaskHolder : PseudoRandomFunction, CallHandler, ReferenceTracker, C
 
     @Throws(IOException::class)
     override fun hasJpegMrf(): Boolean {
-        val pool = (holder as com.bumptech.glide.load.data.g).b
-        pool.reset()
+        val stream = (holder as com.bumptech.glide.load.data.g).b
+        stream.reset()
         val arrayPool = delegate as ByteArrayPool
         // Look-ahead is capped at 5242880 bytes. The stream is reset after every parser, even one
         // that throws, so each parser reads from the same start.
-        pool.mark(5242880)
+        stream.mark(5242880)
         val parsers = state as ArrayList<*>
         val size = parsers.size
         for (i in 0 until size) {
             val parser = parsers[i] as HeaderParser
             val found = try {
-                parser.hasJpegMrf(pool, arrayPool)
+                parser.hasJpegMrf(stream, arrayPool)
             } finally {
-                pool.reset()
+                stream.reset()
             }
             if (found) {
                 return true
@@ -1264,10 +1264,10 @@ public class TaskHolder : PseudoRandomFunction, CallHandler, ReferenceTracker, C
     }
 
     override fun stopGrowingBuffers() {
-        val pool = (holder as com.bumptech.glide.load.data.g).b
+        val stream = (holder as com.bumptech.glide.load.data.g).b
         // Capping the mark limit at the current buffer size stops the buffer from growing further.
-        // This is done under the pool's lock.
-        synchronized(pool) { pool.markLimit = pool.buffer.size }
+        // This is done under the stream's lock.
+        synchronized(stream) { stream.markLimit = stream.buffer.size }
     }
 
     override fun onMraidError(extras: Bundle)
