@@ -959,23 +959,23 @@ public class TaskHolder : PseudoRandomFunction, CallHandler, ReferenceTracker, C
     }
 
     // A key counts as referenced if a target, any mutation queue or the in-memory pins hold it.
-    fun containsRequest(request: DocumentKey): Boolean {
+    fun containsRequest(key: DocumentKey): Boolean {
         val persistence = delegate as MemoryStore
-        if (persistence.targetCache.references.containsKey(request)) {
+        if (persistence.targetCache.references.containsKey(key)) {
             return true
         }
         // A key is still referenced while any mutation queue holds it.
         for (queue in persistence.mutationQueues.values) {
             // The iterator starts at this key with batch id 0. The key is held only if the first
             // entry it yields has the same key.
-            val reference = DocumentReference(request, 0)
+            val reference = DocumentReference(key, 0)
             val iterator = (queue as MutationQueue).batchesByKey.iteratorFrom(reference)
             if ((iterator.inner as Iterator<*>).hasNext() &&
-                    (iterator.next() as DocumentReference).key == request) return true
+                    (iterator.next() as DocumentReference).key == key) return true
         }
         // With no pins set, nothing is pinned.
         val pins = holder as KeyReferences?
-        return pins != null && pins.containsKey(request)
+        return pins != null && pins.containsKey(key)
     }
 
     // The target's keys are collected as candidates before its references are dropped, because
@@ -1030,14 +1030,14 @@ public class TaskHolder : PseudoRandomFunction, CallHandler, ReferenceTracker, C
     // then cleared, ending the transaction.
     override fun onTransactionCommitted() {
         val persistence = delegate as MemoryStore
-        val pendingForInflightRequests = ArrayList<DocumentKey>()
-        val requests = state as HashSet<DocumentKey>
-        for (request in requests) {
-            if (!containsRequest(request)) {
-                pendingForInflightRequests.add(request)
+        val unreferenced = ArrayList<DocumentKey>()
+        val candidates = state as HashSet<DocumentKey>
+        for (key in candidates) {
+            if (!containsRequest(key)) {
+                unreferenced.add(key)
             }
         }
-        persistence.documentCache.removeEntries(pendingForInflightRequests)
+        persistence.documentCache.removeEntries(unreferenced)
         state = null
     }
 
