@@ -1082,7 +1082,7 @@ public class TaskHolder : PseudoRandomFunction, CallHandler, ReferenceTracker, C
             throw IllegalArgumentException("We only support 0-120 seconds for sms-auto-retrieval timeout")
         }
         // A null or empty phone number throws here, before any request is built.
-        val projectId = Preconditions.checkNotEmpty(options.phoneNumber)
+        val phoneNumber = Preconditions.checkNotEmpty(options.phoneNumber)
         val verificationMode = verification.verificationMode
         val recaptchaMode =
                 if (zzac.zzc(verificationMode) &&
@@ -1098,7 +1098,7 @@ public class TaskHolder : PseudoRandomFunction, CallHandler, ReferenceTracker, C
         val playIntegrityToken = verification.playIntegrityToken
         val request =
                 zzaij(
-                        projectId,
+                        phoneNumber,
                         timeout,
                         forceResending,
                         tenantId,
@@ -1114,13 +1114,13 @@ public class TaskHolder : PseudoRandomFunction, CallHandler, ReferenceTracker, C
         val testPhoneNumber = settings.phoneNumber as String?
         // A configured test phone number skips the real verification.
         if (testPhoneNumber != null && (settings.smsCode as String?) != null &&
-                projectId != null && projectId == testPhoneNumber) {
+                phoneNumber != null && phoneNumber == testPhoneNumber) {
             callbacks = TestPhoneCallbacks(firebaseAuth, optionCallbacks)
         }
         // When the reCAPTCHA token is empty, the callbacks are wrapped with the tokens and mode
         // unless the options turn wrapping off. Test-number callbacks get wrapped too.
         if (TextUtils.isEmpty(verification.recaptchaToken)) {
-            val autoRetrievedSmsCodeForPhoneNumber =
+            val wrappedVerification =
                     RecaptchaResult(
                             recaptchaToken,
                             playIntegrityToken,
@@ -1130,7 +1130,7 @@ public class TaskHolder : PseudoRandomFunction, CallHandler, ReferenceTracker, C
                 callbacks = WrappedCallbacks(
                         firebaseAuth,
                         options,
-                        autoRetrievedSmsCodeForPhoneNumber,
+                        wrappedVerification,
                         callbacks
                 )
             }
@@ -1152,15 +1152,15 @@ public class TaskHolder : PseudoRandomFunction, CallHandler, ReferenceTracker, C
             9 ->
             {
                 val tokenResult = task.result as TokenResult
-                val instance = FirebaseAuth.getInstance(
+                val firebaseAuth = FirebaseAuth.getInstance(
                         AppRegistry.get(((state as FirebaseUser) as zzaf).c)
                 )
-                val username = Preconditions.checkNotNull(
+                val idToken = Preconditions.checkNotNull(
                         tokenResult.token
                 )
                 // Both the token and the email must be non-empty. Either one empty throws before
                 // any request.
-                Preconditions.checkNotEmpty(username)
+                Preconditions.checkNotEmpty(idToken)
                 val email = holder as String?
                 Preconditions.checkNotEmpty(email)
                 // Missing settings fall back to defaults. The tenant id is copied onto them when
@@ -1169,11 +1169,11 @@ public class TaskHolder : PseudoRandomFunction, CallHandler, ReferenceTracker, C
                 if (settings == null) {
                     settings = ActionCodeSettings(SettingsBuilder())
                 }
-                val tenantId = instance.i_3
+                val tenantId = firebaseAuth.i_3
                 if (tenantId != null) {
                     settings.h = tenantId
                 }
-                return instance.e.zza(username, email, settings)
+                return firebaseAuth.e.zza(idToken, email, settings)
             }
             else ->
             {
