@@ -311,11 +311,11 @@ public class TaskHolder : PseudoRandomFunction, CallHandler, ReferenceTracker, C
          */
         @JvmStatic
         fun prefixedKey(key: String?): String {
-            val PREF_PREFIX = "|S|"
+            val separator = "|S|"
             val suffix = "cre"
-            return StringBuilder(key.toString().length + suffix.length + PREF_PREFIX.length)
+            return StringBuilder(key.toString().length + suffix.length + separator.length)
                     .append(key)
-                    .append(PREF_PREFIX)
+                    .append(separator)
                     .append(suffix)
                     .toString()
         }
@@ -722,13 +722,13 @@ public class TaskHolder : PseudoRandomFunction, CallHandler, ReferenceTracker, C
     @Synchronized
     fun recordTimestamp(email: String?) {
         var timestamp = System.currentTimeMillis()
-        val PREF_PREFIX = "|S|"
+        val separator = "|S|"
         val suffix = "cre"
         // The key is email + "|S|" + "cre", the same layout as prefixedKey: "a@b" gives
         // "a@b|S|cre", and a null email gives "null|S|cre".
-        val key = StringBuilder(email.toString().length + suffix.length + PREF_PREFIX.length)
+        val key = StringBuilder(email.toString().length + suffix.length + separator.length)
                 .append(email)
-                .append(PREF_PREFIX)
+                .append(separator)
                 .append(suffix)
                 .toString()
         // The first call for a key stores the current time. Later calls keep the stored time and
@@ -758,10 +758,10 @@ public class TaskHolder : PseudoRandomFunction, CallHandler, ReferenceTracker, C
     // Each row is a key/value pair. The first row whose key equals the option key wins, and null
     // means absent.
     fun findValueForKey(): Any? {
-        val forKey = SubchannelKeys.OPTION_KEY
+        val optionKey = SubchannelKeys.OPTION_KEY
         val options = state as Array<Array<Any?>>
         for (i in options.indices) {
-            if (forKey == options[i][0])
+            if (optionKey == options[i][0])
                     return options[i][1]
         }
         return null
@@ -898,8 +898,8 @@ public class TaskHolder : PseudoRandomFunction, CallHandler, ReferenceTracker, C
 
     // Returns -1 while no input has been built.
     fun getDataLength(): Long {
-        val streamHeaders = state as j?
-        return (streamHeaders?.d ?: -1L)
+        val extractorInput = state as j?
+        return (extractorInput?.d ?: -1L)
     }
 
     fun isNightMode(): Boolean {
@@ -1042,13 +1042,13 @@ public class TaskHolder : PseudoRandomFunction, CallHandler, ReferenceTracker, C
     }
 
     override fun f(task: Any?) {
-        val parser = task as io.bidmachine.utils.a_2? ?: io.bidmachine.utils.a_2.c("Failed to track URL")
+        val error = task as io.bidmachine.utils.a_2? ?: io.bidmachine.utils.a_2.c("Failed to track URL")
         val action = (state as TrackEventType).actionValue
         io.bidmachine.u0_2.e(
                 holder as ArrayList<*>,
                 delegate as io.bidmachine.tracking.d_2,
                 action,
-                parser
+                error
         )
     }
 
