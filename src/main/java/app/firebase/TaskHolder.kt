@@ -150,7 +150,6 @@ import loader.LoaderState
 
 import local.DocumentReference
 import local.MemoryStore
-import local.MutationQueue
 import local.ReferenceTracker
 import local.TargetInfo
 
@@ -264,7 +263,7 @@ public class TaskHolder : PseudoRandomFunction, CallHandler, ReferenceTracker, C
          */
         @JvmStatic
         fun createEmptyTable(): support.ArgsHolder {
-            return (support.ArgsHolder(10)).apply {
+            return support.ArgsHolder(10).apply {
                 secondary = Attributes.EMPTY
                 tertiary = java.lang.reflect.Array.newInstance(Any::class.java, *intArrayOf(0, 2))
                         as Array<Array<Any?>>
@@ -969,9 +968,9 @@ public class TaskHolder : PseudoRandomFunction, CallHandler, ReferenceTracker, C
             // The iterator starts at this key with batch id 0. The key is held only if the first
             // entry it yields has the same key.
             val reference = DocumentReference(key, 0)
-            val iterator = (queue as MutationQueue).batchesByKey.iteratorFrom(reference)
-            if ((iterator.inner as Iterator<*>).hasNext() &&
-                    (iterator.next() as DocumentReference).key == key) return true
+            val iterator = queue.batchesByKey.iteratorFrom(reference)
+            if (iterator.inner.hasNext() &&
+                    iterator.next().key == key) return true
         }
         // With no pins set, nothing is pinned.
         val pins = holder as KeyReferences?
@@ -985,7 +984,7 @@ public class TaskHolder : PseudoRandomFunction, CallHandler, ReferenceTracker, C
         val targetId = targetInfo.targetId
         val targetCache = persistence.targetCache
         for (key in targetCache.references.referencesForId(targetId)) {
-            (state as HashSet<DocumentKey>).add(key as DocumentKey)
+            (state as HashSet<DocumentKey>).add(key)
         }
         targetCache.targets.remove(targetInfo.target)
         targetCache.references.removeReferencesForId(targetInfo.targetId)
@@ -1192,7 +1191,7 @@ public class TaskHolder : PseudoRandomFunction, CallHandler, ReferenceTracker, C
                 synchronized(requests) {
                     val key = Pair(authorizedEntity, scope)
                     // Requests for the same entity and scope share one pending task.
-                    val pendingRequests = requests.pending as ArrayMap<Pair<String?, String?>, Task<*>>
+                    val pendingRequests = requests.pending
                     var request: Task<*>? = pendingRequests[key]
                     if (request != null) {
                         if (Log.isLoggable("FirebaseInstanceId", Log.DEBUG)) {
@@ -1515,7 +1514,7 @@ public class TaskHolder : PseudoRandomFunction, CallHandler, ReferenceTracker, C
             // Intents queued before initialization are replayed under the list lock with no latch.
             // The list is then emptied, so none is handled twice.
             synchronized(pendingIntents) {
-                for (intent in pendingIntents as List<Intent>) {
+                for (intent in pendingIntents) {
                     FlutterFirebaseMessagingBackgroundService.i.handleBackgroundMessage(
                             intent, null
                     )
