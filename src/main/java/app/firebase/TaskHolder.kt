@@ -342,7 +342,7 @@ public class TaskHolder : PseudoRandomFunction, CallHandler, ReferenceTracker, C
         kind = 17
         state = ArrayMap<String, Long>(0)
         delegate = context
-        val sharedPreferences = context.getSharedPreferences("com.google.android.gms.appid", 0)
+        val sharedPreferences = context.getSharedPreferences("com.google.android.gms.appid", Context.MODE_PRIVATE)
         holder = sharedPreferences
         // The marker lives in the no-backup directory, so a restore brings back the preferences
         // without it. A missing marker with non-empty preferences is treated as restored state and
@@ -825,7 +825,7 @@ public class TaskHolder : PseudoRandomFunction, CallHandler, ReferenceTracker, C
                         .b
                         .getSharedPreferences(
                                 "io.flutter.firebase.messaging.callback",
-                                0
+                                Context.MODE_PRIVATE
                         )
                         .getLong("user_callback_handle", 0L)
                 arguments["message"] = remoteMessageMap
