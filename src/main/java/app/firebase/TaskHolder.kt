@@ -363,8 +363,7 @@ public class TaskHolder : PseudoRandomFunction, CallHandler, ReferenceTracker, C
                 // A failure to create the marker is only logged at debug level, and the
                 // preferences are kept.
                 if (Log.isLoggable("FirebaseInstanceId", Log.DEBUG)) {
-                    val message = e.message.toString()
-                    Log.d("FirebaseInstanceId", "Error creating file in no backup dir: $message")
+                    Log.d("FirebaseInstanceId", "Error creating file in no backup dir: ${e.message}")
                 }
             }
         }
@@ -598,8 +597,7 @@ public class TaskHolder : PseudoRandomFunction, CallHandler, ReferenceTracker, C
         // that throws, so each parser reads from the same start.
         stream.mark(5242880)
         val parsers = state as ArrayList<*>
-        val size = parsers.size
-        for (i in 0 until size) {
+        for (i in 0 until parsers.size) {
             val parser = parsers[i] as HeaderParser
             val found = try {
                 parser.hasJpegMrf(stream, arrayPool)
@@ -627,8 +625,7 @@ public class TaskHolder : PseudoRandomFunction, CallHandler, ReferenceTracker, C
             val lastTimestampUs = adjuster.c
             if (lastTimestampUs != -9223372036854775807L) lastTimestampUs + adjuster.b else adjuster.d()
         }
-        val offsetAdjuster = delegate as t_2
-        val subsampleOffsetUs = synchronized(offsetAdjuster) { offsetAdjuster.b }
+        val subsampleOffsetUs = synchronized(adjuster) { adjuster.b }
         // A sentinel value means no time is known yet. Samples are dropped until both the position
         // and the offset are known.
         if (currentPositionUs != -9223372036854775807L && subsampleOffsetUs != -9223372036854775807L) {
