@@ -289,11 +289,11 @@ public class TaskHolder : PseudoRandomFunction, CallHandler, ReferenceTracker, C
                 animateProgress: io.bidmachine.rendering.internal.controller.g? = null,
                 triggerProgress: io.bidmachine.rendering.internal.controller.g? = null
         ) {
-            val scope =
+            val dispatcher =
                     (animator.delegate as io.bidmachine.rendering.internal.f)
                             .c()
             (animator.holder as io.bidmachine.rendering.internal.state.b_2).launch(
-                    scope,
+                    dispatcher,
                     block =
                             io.bidmachine.rendering.internal.animation.o_2(
                                     animator,
@@ -1488,9 +1488,9 @@ public class TaskHolder : PseudoRandomFunction, CallHandler, ReferenceTracker, C
             path: g?,
             jsPhase: io.bidmachine.rendering.internal.j?
     ) {
-        val scope = (delegate as io.bidmachine.rendering.internal.f).d()
+        val dispatcher = (delegate as io.bidmachine.rendering.internal.f).d()
         (holder as io.bidmachine.rendering.internal.state.b_2).launch(
-                scope,
+                dispatcher,
                 block = io.bidmachine.rendering.internal.animation.j(this, adPhase, path, jsPhase, null)
                         as suspend CoroutineScope.() -> Unit
         )
