@@ -150,7 +150,6 @@ import loader.LoaderState
 
 import local.DocumentReference
 import local.MemoryStore
-import local.MutationQueue
 import local.ReferenceTracker
 import local.TargetInfo
 
@@ -237,23 +236,23 @@ public class TaskHolder : PseudoRandomFunction, CallHandler, ReferenceTracker, C
             // The instance is created on the first call. Later calls return the same one.
             if (instance == null)
             {
-                val CALLBACK_HANDLER_REGISTRANT = io.bidmachine.media3.extractor.metadata.scte35.d_2(8)
-                val EXECUTOR_THREAD_FACTORY = BackgroundThreadFactory().apply { variant = 0 }
-                val FLT_FIREBASE_BACKGROUND_EXECUTOR =
-                    Executors.newCachedThreadPool(EXECUTOR_THREAD_FACTORY)
+                val registrant = io.bidmachine.media3.extractor.metadata.scte35.d_2(8)
+                val threadFactory = BackgroundThreadFactory().apply { variant = 0 }
+                val executor =
+                    Executors.newCachedThreadPool(threadFactory)
                 val jni = FlutterJNI()
-                val executeDartCallbackInBackgroundIsolate =
+                val loader =
                     LoaderState().apply {
                         initialized = false
                         flutterJni = jni
-                        executorService = FLT_FIREBASE_BACKGROUND_EXECUTOR
+                        executorService = executor
                     }
                 // In kind 21, holder is the loader, delegate the registrant and state the cached
                 // thread pool. startBackgroundIsolate reads holder from here.
                 instance = TaskHolder(21).apply {
-                    holder = executeDartCallbackInBackgroundIsolate
-                    delegate = CALLBACK_HANDLER_REGISTRANT
-                    state = FLT_FIREBASE_BACKGROUND_EXECUTOR
+                    holder = loader
+                    delegate = registrant
+                    state = executor
                 }
             }
             return instance!!
@@ -264,7 +263,7 @@ public class TaskHolder : PseudoRandomFunction, CallHandler, ReferenceTracker, C
          */
         @JvmStatic
         fun createEmptyTable(): support.ArgsHolder {
-            return (support.ArgsHolder(10)).apply {
+            return support.ArgsHolder(10).apply {
                 secondary = Attributes.EMPTY
                 tertiary = java.lang.reflect.Array.newInstance(Any::class.java, *intArrayOf(0, 2))
                         as Array<Array<Any?>>
@@ -273,32 +272,32 @@ public class TaskHolder : PseudoRandomFunction, CallHandler, ReferenceTracker, C
 
         @JvmStatic
         suspend fun startAdform(
-                homeFragment: TaskHolder,
+                animator: TaskHolder,
                 adView: io.bidmachine.rendering.internal.adform.a_2
         ): Any? =
                 withContext(
-                        (homeFragment.delegate as io.bidmachine.rendering.internal.f).d(),
+                        (animator.delegate as io.bidmachine.rendering.internal.f).d(),
                         io.bidmachine.rendering.internal.animation.m_2(adView, null)
                                 as suspend CoroutineScope.() -> Any?
                 )
 
         @JvmStatic
         fun launchStateAnimation(
-                homeFragment: TaskHolder,
-                state: io.bidmachine.rendering.internal.adform.a_2,
+                animator: TaskHolder,
+                adView: io.bidmachine.rendering.internal.adform.a_2,
                 path: g?,
                 animateProgress: io.bidmachine.rendering.internal.controller.g? = null,
                 triggerProgress: io.bidmachine.rendering.internal.controller.g? = null
         ) {
-            val scope =
-                    (homeFragment.delegate as io.bidmachine.rendering.internal.f)
+            val dispatcher =
+                    (animator.delegate as io.bidmachine.rendering.internal.f)
                             .c()
-            (homeFragment.holder as io.bidmachine.rendering.internal.state.b_2).launch(
-                    scope,
+            (animator.holder as io.bidmachine.rendering.internal.state.b_2).launch(
+                    dispatcher,
                     block =
                             io.bidmachine.rendering.internal.animation.o_2(
-                                    homeFragment,
-                                    state,
+                                    animator,
+                                    adView,
                                     path,
                                     animateProgress,
                                     triggerProgress,
@@ -311,11 +310,11 @@ public class TaskHolder : PseudoRandomFunction, CallHandler, ReferenceTracker, C
          */
         @JvmStatic
         fun prefixedKey(key: String?): String {
-            val PREF_PREFIX = "|S|"
+            val separator = "|S|"
             val suffix = "cre"
-            return StringBuilder(key.toString().length + suffix.length + PREF_PREFIX.length)
+            return StringBuilder(key.toString().length + suffix.length + separator.length)
                     .append(key)
-                    .append(PREF_PREFIX)
+                    .append(separator)
                     .append(suffix)
                     .toString()
         }
@@ -343,7 +342,7 @@ public class TaskHolder : PseudoRandomFunction, CallHandler, ReferenceTracker, C
         kind = 17
         state = ArrayMap<String, Long>(0)
         delegate = context
-        val sharedPreferences = context.getSharedPreferences("com.google.android.gms.appid", 0)
+        val sharedPreferences = context.getSharedPreferences("com.google.android.gms.appid", Context.MODE_PRIVATE)
         holder = sharedPreferences
         // The marker lives in the no-backup directory, so a restore brings back the preferences
         // without it. A missing marker with non-empty preferences is treated as restored state and
@@ -364,8 +363,7 @@ public class TaskHolder : PseudoRandomFunction, CallHandler, ReferenceTracker, C
                 // A failure to create the marker is only logged at debug level, and the
                 // preferences are kept.
                 if (Log.isLoggable("FirebaseInstanceId", Log.DEBUG)) {
-                    val message = e.message.toString()
-                    Log.d("FirebaseInstanceId", "Error creating file in no backup dir: $message")
+                    Log.d("FirebaseInstanceId", "Error creating file in no backup dir: ${e.message}")
                 }
             }
         }
@@ -565,25 +563,25 @@ public class TaskHolder : PseudoRandomFunction, CallHandler, ReferenceTracker, C
     }
 
     public override fun decodeBitmap(options: BitmapFactory.Options): Bitmap? {
-        val pool = (holder as com.bumptech.glide.load.data.g).b
+        val stream = (holder as com.bumptech.glide.load.data.g).b
         // Each reader method rewinds the shared buffered stream first, so header probes and the
         // decode all start from the beginning.
-        pool.reset()
-        return StreamDecoder.decode(pool, options, this)
+        stream.reset()
+        return StreamDecoder.decode(stream, options, this)
     }
 
     @Throws(IOException::class)
     override fun getImageType(): ImageHeaderParser.ImageType {
-        val pool = (holder as com.bumptech.glide.load.data.g).b
-        pool.reset()
-        return com.facebook.appevents.f.l(state as ArrayList<HeaderParser>, pool, delegate as ByteArrayPool)
+        val stream = (holder as com.bumptech.glide.load.data.g).b
+        stream.reset()
+        return com.facebook.appevents.f.l(state as ArrayList<HeaderParser>, stream, delegate as ByteArrayPool)
     }
 
     @Throws(IOException::class)
     override fun getImageOrientation(): Int {
-        val pool = (holder as com.bumptech.glide.load.data.g).b
-        pool.reset()
-        return com.facebook.appevents.f.j(state as ArrayList<HeaderParser>, pool, delegate as ByteArrayPool)
+        val stream = (holder as com.bumptech.glide.load.data.g).b
+        stream.reset()
+        return com.facebook.appevents.f.j(state as ArrayList<HeaderParser>, stream, delegate as ByteArrayPool)
     }
 
     override fun getCurrentSequenceNumber(): Long {
@@ -592,20 +590,19 @@ public class TaskHolder : PseudoRandomFunction, CallHandler, ReferenceTracker, C
 
     @Throws(IOException::class)
     override fun hasJpegMrf(): Boolean {
-        val pool = (holder as com.bumptech.glide.load.data.g).b
-        pool.reset()
+        val stream = (holder as com.bumptech.glide.load.data.g).b
+        stream.reset()
         val arrayPool = delegate as ByteArrayPool
         // Look-ahead is capped at 5242880 bytes. The stream is reset after every parser, even one
         // that throws, so each parser reads from the same start.
-        pool.mark(5242880)
+        stream.mark(5242880)
         val parsers = state as ArrayList<*>
-        val size = parsers.size
-        for (i in 0 until size) {
+        for (i in 0 until parsers.size) {
             val parser = parsers[i] as HeaderParser
             val found = try {
-                parser.hasJpegMrf(pool, arrayPool)
+                parser.hasJpegMrf(stream, arrayPool)
             } finally {
-                pool.reset()
+                stream.reset()
             }
             if (found) {
                 return true
@@ -628,8 +625,7 @@ public class TaskHolder : PseudoRandomFunction, CallHandler, ReferenceTracker, C
             val lastTimestampUs = adjuster.c
             if (lastTimestampUs != -9223372036854775807L) lastTimestampUs + adjuster.b else adjuster.d()
         }
-        val offsetAdjuster = delegate as t_2
-        val subsampleOffsetUs = synchronized(offsetAdjuster) { offsetAdjuster.b }
+        val subsampleOffsetUs = synchronized(adjuster) { adjuster.b }
         // A sentinel value means no time is known yet. Samples are dropped until both the position
         // and the offset are known.
         if (currentPositionUs != -9223372036854775807L && subsampleOffsetUs != -9223372036854775807L) {
@@ -722,13 +718,13 @@ public class TaskHolder : PseudoRandomFunction, CallHandler, ReferenceTracker, C
     @Synchronized
     fun recordTimestamp(email: String?) {
         var timestamp = System.currentTimeMillis()
-        val PREF_PREFIX = "|S|"
+        val separator = "|S|"
         val suffix = "cre"
         // The key is email + "|S|" + "cre", the same layout as prefixedKey: "a@b" gives
         // "a@b|S|cre", and a null email gives "null|S|cre".
-        val key = StringBuilder(email.toString().length + suffix.length + PREF_PREFIX.length)
+        val key = StringBuilder(email.toString().length + suffix.length + separator.length)
                 .append(email)
-                .append(PREF_PREFIX)
+                .append(separator)
                 .append(suffix)
                 .toString()
         // The first call for a key stores the current time. Later calls keep the stored time and
@@ -758,16 +754,16 @@ public class TaskHolder : PseudoRandomFunction, CallHandler, ReferenceTracker, C
     // Each row is a key/value pair. The first row whose key equals the option key wins, and null
     // means absent.
     fun findValueForKey(): Any? {
-        val forKey = SubchannelKeys.OPTION_KEY
+        val optionKey = SubchannelKeys.OPTION_KEY
         val options = state as Array<Array<Any?>>
         for (i in options.indices) {
-            if (forKey == options[i][0])
+            if (optionKey == options[i][0])
                     return options[i][1]
         }
         return null
     }
 
-    fun startBackgroundIsolate(backgroundHandle: Long, initExecutedById: io.bidmachine.nativead.g?)
+    fun startBackgroundIsolate(backgroundHandle: Long, callback: io.bidmachine.nativead.g?)
     {
         // state holds the running engine. A second start is refused and only logged.
         if ((state as BackgroundEngine?) != null) {
@@ -779,19 +775,19 @@ public class TaskHolder : PseudoRandomFunction, CallHandler, ReferenceTracker, C
         }
         // The loader comes from the shared instance, not from this object, so every caller shares
         // the same loader and executor.
-        val executeDartCallbackInBackgroundIsolate =
+        val loader =
                 getInstance().holder as LoaderState
         val mainHandler = Handler(Looper.getMainLooper())
-        val flutterMain =
+        val starter =
                 IsolateStarter(
                         this,
-                        executeDartCallbackInBackgroundIsolate,
+                        loader,
                         mainHandler,
-                        initExecutedById,
+                        callback,
                         backgroundHandle
                 )
         // Startup is posted to the main looper, so this returns before the isolate runs.
-        mainHandler.post(flutterMain)
+        mainHandler.post(starter)
     }
 
     fun handleBackgroundMessage(intent: Intent, countDownLatch: CountDownLatch?) {
@@ -826,7 +822,7 @@ public class TaskHolder : PseudoRandomFunction, CallHandler, ReferenceTracker, C
                         .b
                         .getSharedPreferences(
                                 "io.flutter.firebase.messaging.callback",
-                                0
+                                Context.MODE_PRIVATE
                         )
                         .getLong("user_callback_handle", 0L)
                 arguments["message"] = remoteMessageMap
@@ -898,8 +894,8 @@ public class TaskHolder : PseudoRandomFunction, CallHandler, ReferenceTracker, C
 
     // Returns -1 while no input has been built.
     fun getDataLength(): Long {
-        val streamHeaders = state as j?
-        return (streamHeaders?.d ?: -1L)
+        val extractorInput = state as j?
+        return (extractorInput?.d ?: -1L)
     }
 
     fun isNightMode(): Boolean {
@@ -959,23 +955,23 @@ public class TaskHolder : PseudoRandomFunction, CallHandler, ReferenceTracker, C
     }
 
     // A key counts as referenced if a target, any mutation queue or the in-memory pins hold it.
-    fun containsRequest(request: DocumentKey): Boolean {
+    fun containsRequest(key: DocumentKey): Boolean {
         val persistence = delegate as MemoryStore
-        if (persistence.targetCache.references.containsKey(request)) {
+        if (persistence.targetCache.references.containsKey(key)) {
             return true
         }
         // A key is still referenced while any mutation queue holds it.
         for (queue in persistence.mutationQueues.values) {
             // The iterator starts at this key with batch id 0. The key is held only if the first
             // entry it yields has the same key.
-            val reference = DocumentReference(request, 0)
-            val iterator = (queue as MutationQueue).batchesByKey.iteratorFrom(reference)
-            if ((iterator.inner as Iterator<*>).hasNext() &&
-                    (iterator.next() as DocumentReference).key == request) return true
+            val reference = DocumentReference(key, 0)
+            val iterator = queue.batchesByKey.iteratorFrom(reference)
+            if (iterator.inner.hasNext() &&
+                    iterator.next().key == key) return true
         }
         // With no pins set, nothing is pinned.
         val pins = holder as KeyReferences?
-        return pins != null && pins.containsKey(request)
+        return pins != null && pins.containsKey(key)
     }
 
     // The target's keys are collected as candidates before its references are dropped, because
@@ -985,7 +981,7 @@ public class TaskHolder : PseudoRandomFunction, CallHandler, ReferenceTracker, C
         val targetId = targetInfo.targetId
         val targetCache = persistence.targetCache
         for (key in targetCache.references.referencesForId(targetId)) {
-            (state as HashSet<DocumentKey>).add(key as DocumentKey)
+            (state as HashSet<DocumentKey>).add(key)
         }
         targetCache.targets.remove(targetInfo.target)
         targetCache.references.removeReferencesForId(targetInfo.targetId)
@@ -1030,25 +1026,25 @@ public class TaskHolder : PseudoRandomFunction, CallHandler, ReferenceTracker, C
     // then cleared, ending the transaction.
     override fun onTransactionCommitted() {
         val persistence = delegate as MemoryStore
-        val pendingForInflightRequests = ArrayList<DocumentKey>()
-        val requests = state as HashSet<DocumentKey>
-        for (request in requests) {
-            if (!containsRequest(request)) {
-                pendingForInflightRequests.add(request)
+        val unreferenced = ArrayList<DocumentKey>()
+        val candidates = state as HashSet<DocumentKey>
+        for (key in candidates) {
+            if (!containsRequest(key)) {
+                unreferenced.add(key)
             }
         }
-        persistence.documentCache.removeEntries(pendingForInflightRequests)
+        persistence.documentCache.removeEntries(unreferenced)
         state = null
     }
 
     override fun f(task: Any?) {
-        val parser = task as io.bidmachine.utils.a_2? ?: io.bidmachine.utils.a_2.c("Failed to track URL")
+        val error = task as io.bidmachine.utils.a_2? ?: io.bidmachine.utils.a_2.c("Failed to track URL")
         val action = (state as TrackEventType).actionValue
         io.bidmachine.u0_2.e(
                 holder as ArrayList<*>,
                 delegate as io.bidmachine.tracking.d_2,
                 action,
-                parser
+                error
         )
     }
 
@@ -1082,7 +1078,7 @@ public class TaskHolder : PseudoRandomFunction, CallHandler, ReferenceTracker, C
             throw IllegalArgumentException("We only support 0-120 seconds for sms-auto-retrieval timeout")
         }
         // A null or empty phone number throws here, before any request is built.
-        val projectId = Preconditions.checkNotEmpty(options.phoneNumber)
+        val phoneNumber = Preconditions.checkNotEmpty(options.phoneNumber)
         val verificationMode = verification.verificationMode
         val recaptchaMode =
                 if (zzac.zzc(verificationMode) &&
@@ -1098,7 +1094,7 @@ public class TaskHolder : PseudoRandomFunction, CallHandler, ReferenceTracker, C
         val playIntegrityToken = verification.playIntegrityToken
         val request =
                 zzaij(
-                        projectId,
+                        phoneNumber,
                         timeout,
                         forceResending,
                         tenantId,
@@ -1114,13 +1110,13 @@ public class TaskHolder : PseudoRandomFunction, CallHandler, ReferenceTracker, C
         val testPhoneNumber = settings.phoneNumber as String?
         // A configured test phone number skips the real verification.
         if (testPhoneNumber != null && (settings.smsCode as String?) != null &&
-                projectId != null && projectId == testPhoneNumber) {
+                phoneNumber != null && phoneNumber == testPhoneNumber) {
             callbacks = TestPhoneCallbacks(firebaseAuth, optionCallbacks)
         }
         // When the reCAPTCHA token is empty, the callbacks are wrapped with the tokens and mode
         // unless the options turn wrapping off. Test-number callbacks get wrapped too.
         if (TextUtils.isEmpty(verification.recaptchaToken)) {
-            val autoRetrievedSmsCodeForPhoneNumber =
+            val wrappedVerification =
                     RecaptchaResult(
                             recaptchaToken,
                             playIntegrityToken,
@@ -1130,7 +1126,7 @@ public class TaskHolder : PseudoRandomFunction, CallHandler, ReferenceTracker, C
                 callbacks = WrappedCallbacks(
                         firebaseAuth,
                         options,
-                        autoRetrievedSmsCodeForPhoneNumber,
+                        wrappedVerification,
                         callbacks
                 )
             }
@@ -1152,15 +1148,15 @@ public class TaskHolder : PseudoRandomFunction, CallHandler, ReferenceTracker, C
             9 ->
             {
                 val tokenResult = task.result as TokenResult
-                val instance = FirebaseAuth.getInstance(
+                val firebaseAuth = FirebaseAuth.getInstance(
                         AppRegistry.get(((state as FirebaseUser) as zzaf).c)
                 )
-                val username = Preconditions.checkNotNull(
+                val idToken = Preconditions.checkNotNull(
                         tokenResult.token
                 )
                 // Both the token and the email must be non-empty. Either one empty throws before
                 // any request.
-                Preconditions.checkNotEmpty(username)
+                Preconditions.checkNotEmpty(idToken)
                 val email = holder as String?
                 Preconditions.checkNotEmpty(email)
                 // Missing settings fall back to defaults. The tenant id is copied onto them when
@@ -1169,11 +1165,11 @@ public class TaskHolder : PseudoRandomFunction, CallHandler, ReferenceTracker, C
                 if (settings == null) {
                     settings = ActionCodeSettings(SettingsBuilder())
                 }
-                val tenantId = instance.i_3
+                val tenantId = firebaseAuth.i_3
                 if (tenantId != null) {
                     settings.h = tenantId
                 }
-                return instance.e.zza(username, email, settings)
+                return firebaseAuth.e.zza(idToken, email, settings)
             }
             else ->
             {
@@ -1192,7 +1188,7 @@ public class TaskHolder : PseudoRandomFunction, CallHandler, ReferenceTracker, C
                 synchronized(requests) {
                     val key = Pair(authorizedEntity, scope)
                     // Requests for the same entity and scope share one pending task.
-                    val pendingRequests = requests.pending as ArrayMap<Pair<String?, String?>, Task<*>>
+                    val pendingRequests = requests.pending
                     var request: Task<*>? = pendingRequests[key]
                     if (request != null) {
                         if (Log.isLoggable("FirebaseInstanceId", Log.DEBUG)) {
@@ -1264,10 +1260,10 @@ public class TaskHolder : PseudoRandomFunction, CallHandler, ReferenceTracker, C
     }
 
     override fun stopGrowingBuffers() {
-        val pool = (holder as com.bumptech.glide.load.data.g).b
+        val stream = (holder as com.bumptech.glide.load.data.g).b
         // Capping the mark limit at the current buffer size stops the buffer from growing further.
-        // This is done under the pool's lock.
-        synchronized(pool) { pool.markLimit = pool.buffer.size }
+        // This is done under the stream's lock.
+        synchronized(stream) { stream.markLimit = stream.buffer.size }
     }
 
     override fun onMraidError(extras: Bundle)
@@ -1422,29 +1418,29 @@ public class TaskHolder : PseudoRandomFunction, CallHandler, ReferenceTracker, C
         (delegate as io.bidmachine.media3.extractor.m_2).c(output)
     }
 
-    // Registers anim under the view's id, replacing any earlier one. The other animation methods
+    // Registers animation under the view's id, replacing any earlier one. The other animation methods
     // look it up there.
     suspend fun runAnimation(
         view: View,
-        anim: io.bidmachine.rendering.internal.animation.a_2,
+        animation: io.bidmachine.rendering.internal.animation.a_2,
         path: g?,
         isRepeat: Boolean
     ) {
-        (state as ConcurrentHashMap<Int, io.bidmachine.rendering.internal.animation.a_2>)[view.id] = anim
+        (state as ConcurrentHashMap<Int, io.bidmachine.rendering.internal.animation.a_2>)[view.id] = animation
         if (isRepeat) {
             withContext(
                     (delegate as io.bidmachine.rendering.internal.f).d(),
                     io.bidmachine.rendering.internal.animation.l(view, null) as suspend CoroutineScope.() -> Any?
             )
         }
-        anim.b(view, path)
+        animation.b(view, path)
     }
 
     suspend fun runAnimationIfPresent(
         view: View,
-        anim: g?,
+        path: g?,
         isAnimate: Boolean,
-        autoRepeat: Boolean,
+        isRepeat: Boolean,
         start: Runnable?,
         complete: Runnable?
     ) {
@@ -1455,18 +1451,18 @@ public class TaskHolder : PseudoRandomFunction, CallHandler, ReferenceTracker, C
             complete?.run()
             return
         }
-        if (autoRepeat) {
+        if (isRepeat) {
             withContext(
                     (delegate as io.bidmachine.rendering.internal.f).d(),
                     io.bidmachine.rendering.internal.animation.l(view, null) as suspend CoroutineScope.() -> Any?
             )
         }
-        animation.c(view, anim, start, complete, isAnimate)
+        animation.c(view, path, start, complete, isAnimate)
     }
 
     suspend fun runAnimationAndFinish(
         view: View,
-        anim: g?,
+        path: g?,
         isRepeat: Boolean,
         start: Runnable?,
         complete: Runnable?
@@ -1483,19 +1479,19 @@ public class TaskHolder : PseudoRandomFunction, CallHandler, ReferenceTracker, C
                     io.bidmachine.rendering.internal.animation.l(view, null) as suspend CoroutineScope.() -> Any?
             )
         }
-        animation.b(view, anim)
-        animation.c(view, anim, start, complete, false)
+        animation.b(view, path)
+        animation.c(view, path, start, complete, false)
     }
 
     fun animatePhase(
             adPhase: io.bidmachine.rendering.internal.a_2,
-            args: g?,
-            jsCannonPhase: io.bidmachine.rendering.internal.j?
+            path: g?,
+            jsPhase: io.bidmachine.rendering.internal.j?
     ) {
-        val scope = (delegate as io.bidmachine.rendering.internal.f).d()
+        val dispatcher = (delegate as io.bidmachine.rendering.internal.f).d()
         (holder as io.bidmachine.rendering.internal.state.b_2).launch(
-                scope,
-                block = io.bidmachine.rendering.internal.animation.j(this, adPhase, args, jsCannonPhase, null)
+                dispatcher,
+                block = io.bidmachine.rendering.internal.animation.j(this, adPhase, path, jsPhase, null)
                         as suspend CoroutineScope.() -> Unit
         )
     }
@@ -1515,7 +1511,7 @@ public class TaskHolder : PseudoRandomFunction, CallHandler, ReferenceTracker, C
             // Intents queued before initialization are replayed under the list lock with no latch.
             // The list is then emptied, so none is handled twice.
             synchronized(pendingIntents) {
-                for (intent in pendingIntents as List<Intent>) {
+                for (intent in pendingIntents) {
                     FlutterFirebaseMessagingBackgroundService.i.handleBackgroundMessage(
                             intent, null
                     )
