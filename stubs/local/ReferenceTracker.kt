@@ -11,13 +11,13 @@ interface ReferenceTracker {
 
     fun setInMemoryPins(pins: KeyReferences?)
 
-    fun updateLimboDocument(request: DocumentKey)
+    fun updateLimboDocument(key: DocumentKey)
 
-    fun addReference(request: DocumentKey)
+    fun addReference(key: DocumentKey)
 
-    fun removeReference(request: DocumentKey)
+    fun removeReference(key: DocumentKey)
 
-    fun removeMutationReference(request: DocumentKey)
+    fun removeMutationReference(key: DocumentKey)
 
     fun onTransactionCommitted()
 

@@ -4,7 +4,7 @@ package prf
 import java.security.GeneralSecurityException
 
 interface PseudoRandomFunction {
-    /** The function of [offset], [pos] bytes long. */
+    /** The function of [data], [outputLength] bytes long. */
     @Throws(GeneralSecurityException::class)
-    fun compute(pos: Int, offset: ByteArray): ByteArray
+    fun compute(outputLength: Int, data: ByteArray): ByteArray
 }

@@ -1,6 +1,6 @@
-// Stand-in for the ad SDK's result callback; it receives a tracking result or null.
+// Stand-in for the ad SDK's result callback; it receives the tracking error or null.
 package io.bidmachine.core
 
 interface b_2 {
-    fun f(task: Any?)
+    fun f(cause: Any?)
 }

@@ -618,7 +618,7 @@ public class TaskHolder : PseudoRandomFunction, CallHandler, ReferenceTracker, C
         (holder as Activity).runOnUiThread(KindRunnable(15, this, view))
     }
 
-    override fun a(timestamp: io.bidmachine.media3.common.util.o_2) {
+    override fun a(data: io.bidmachine.media3.common.util.o_2) {
         io.bidmachine.media3.common.util.a_2.j(delegate as t_2)
         val adjuster = delegate as t_2
         val currentPositionUs = synchronized(adjuster) {
@@ -639,8 +639,8 @@ public class TaskHolder : PseudoRandomFunction, CallHandler, ReferenceTracker, C
                 holder = newRendererFormat
                 (state as H_2).c(newRendererFormat)
             }
-            val trackOutputSampleSize = timestamp.a()
-            (state as H_2).d(timestamp, trackOutputSampleSize, 0)
+            val trackOutputSampleSize = data.a()
+            (state as H_2).d(data, trackOutputSampleSize, 0)
             (state as H_2).b(
                     currentPositionUs,
                     1,
@@ -653,8 +653,8 @@ public class TaskHolder : PseudoRandomFunction, CallHandler, ReferenceTracker, C
 
     // This must run before a(): it stores the adjuster in delegate and the track output in state,
     // and a() casts both.
-    public override fun c(output: t_2, extractorOutput: io.bidmachine.media3.extractor.o_2, idGenerator: TrackIds) {
-        delegate = output
+    public override fun c(timestampAdjuster: t_2, extractorOutput: io.bidmachine.media3.extractor.o_2, idGenerator: TrackIds) {
+        delegate = timestampAdjuster
         idGenerator.generateNewId()
         idGenerator.checkInitialized()
         val track = extractorOutput.track(idGenerator.trackId, 5)
@@ -663,10 +663,10 @@ public class TaskHolder : PseudoRandomFunction, CallHandler, ReferenceTracker, C
     }
 
     @Throws(GeneralSecurityException::class)
-    override fun compute(pos: Int, offset: ByteArray): ByteArray {
-        // pos is the tag length in bytes. The 16-byte result is cut to it, so 8 gives its first 8
-        // bytes.
-        if (pos > 16) {
+    override fun compute(outputLength: Int, data: ByteArray): ByteArray {
+        // outputLength is the tag length in bytes. The 16-byte result is cut to it, so 8 gives its
+        // first 8 bytes.
+        if (outputLength > 16) {
             throw InvalidAlgorithmParameterException("outputLength too large, max is 16 bytes")
         }
         // The FIPS check runs again on every call, not only when the key is built.
@@ -677,7 +677,7 @@ public class TaskHolder : PseudoRandomFunction, CallHandler, ReferenceTracker, C
         val cipher = Engines.CIPHER.policy.getInstance("AES/ECB/NoPadding") as Cipher
         cipher.init(Cipher.ENCRYPT_MODE, holder as SecretKeySpec)
 
-        val length = offset.size
+        val length = data.size
         // Empty input still yields one block: lengths 0, 16, 20 and 32 give n = 1, 1, 2 and 2.
         val n = max(1, ceil(length / 16.0).toInt())
 
@@ -687,10 +687,10 @@ public class TaskHolder : PseudoRandomFunction, CallHandler, ReferenceTracker, C
         // the padded path with an empty tail.
         if (n * 16 == length) {
             // Last block is complete.
-            mLast = Support.xorRange((n - 1) * 16, 0, 16, offset, delegate as ByteArray)
+            mLast = Support.xorRange((n - 1) * 16, 0, 16, data, delegate as ByteArray)
         } else {
             // Last block is incomplete.
-            val tail: ByteArray = Arrays.copyOfRange(offset, (n - 1) * 16, length)
+            val tail: ByteArray = Arrays.copyOfRange(data, (n - 1) * 16, length)
             // The tail runs from the start of block n - 1 to the end, so it is shorter than 16 on
             // this path.
             if (tail.size >= 16) {
@@ -708,11 +708,11 @@ public class TaskHolder : PseudoRandomFunction, CallHandler, ReferenceTracker, C
         // Every block but the last is chained through the cipher, each combined with the previous
         // output first. With n = 1 the loop is skipped.
         for (i in 0 until n - 1) {
-            mn = cipher.doFinal(Support.xorRange(0, i * 16, 16, mn, offset))
+            mn = cipher.doFinal(Support.xorRange(0, i * 16, 16, mn, data))
         }
 
         // Encrypt the last block and truncate to the requested length.
-        return Arrays.copyOf(cipher.doFinal(Support.xor(mLast, mn)), pos)
+        return Arrays.copyOf(cipher.doFinal(Support.xor(mLast, mn)), outputLength)
     }
 
     @Synchronized
@@ -999,27 +999,27 @@ public class TaskHolder : PseudoRandomFunction, CallHandler, ReferenceTracker, C
 
     // A limbo document stays only while still referenced. Otherwise it is queued for removal at
     // commit.
-    override fun updateLimboDocument(request: DocumentKey) {
-        if (containsRequest(request)) {
-            (state as HashSet<DocumentKey>).remove(request)
+    override fun updateLimboDocument(key: DocumentKey) {
+        if (containsRequest(key)) {
+            (state as HashSet<DocumentKey>).remove(key)
         } else {
-            (state as HashSet<DocumentKey>).add(request)
+            (state as HashSet<DocumentKey>).add(key)
         }
     }
 
     // A key that gains a reference stops being a removal candidate.
-    override fun addReference(request: DocumentKey) {
-        (state as HashSet<DocumentKey>).remove(request)
+    override fun addReference(key: DocumentKey) {
+        (state as HashSet<DocumentKey>).remove(key)
     }
 
     // A dropped reference only makes the key a candidate. Commit re-checks it before removing
     // anything.
-    override fun removeReference(request: DocumentKey) {
-        (state as HashSet<DocumentKey>).add(request)
+    override fun removeReference(key: DocumentKey) {
+        (state as HashSet<DocumentKey>).add(key)
     }
 
-    public override fun removeMutationReference(request: DocumentKey) {
-        (state as HashSet<DocumentKey>).add(request)
+    public override fun removeMutationReference(key: DocumentKey) {
+        (state as HashSet<DocumentKey>).add(key)
     }
 
     // At commit only candidates no longer referenced anywhere leave the document cache. state is
@@ -1037,8 +1037,8 @@ public class TaskHolder : PseudoRandomFunction, CallHandler, ReferenceTracker, C
         state = null
     }
 
-    override fun f(task: Any?) {
-        val error = task as io.bidmachine.utils.a_2? ?: io.bidmachine.utils.a_2.c("Failed to track URL")
+    override fun f(cause: Any?) {
+        val error = cause as io.bidmachine.utils.a_2? ?: io.bidmachine.utils.a_2.c("Failed to track URL")
         val action = (state as TrackEventType).actionValue
         io.bidmachine.u0_2.e(
                 holder as ArrayList<*>,

@@ -7,8 +7,8 @@ import ts.TrackIds
 
 interface A_2 {
     /** Consumes one section. */
-    fun a(timestamp: o_2)
+    fun a(data: o_2)
 
     /** Initialises the reader. */
-    fun c(output: t_2, extractorOutput: io.bidmachine.media3.extractor.o_2, idGenerator: TrackIds)
+    fun c(timestampAdjuster: t_2, extractorOutput: io.bidmachine.media3.extractor.o_2, idGenerator: TrackIds)
 }

@@ -9,5 +9,5 @@ interface a_2 {
     fun b(view: View, path: g?)
 
     /** Runs the animation, calling [start] and [complete]. */
-    fun c(view: View, anim: g?, start: Runnable?, complete: Runnable?, isAnimate: Boolean)
+    fun c(view: View, path: g?, start: Runnable?, complete: Runnable?, isAnimate: Boolean)
 }

@@ -7,10 +7,10 @@ import io.bidmachine.rendering.model.g
 import kotlinx.coroutines.CoroutineScope
 
 class j(
-    @JvmField val owner: TaskHolder,
+    @JvmField val animator: TaskHolder,
     @JvmField val phase: a_2,
-    @JvmField val args: g?,
-    @JvmField val js: io.bidmachine.rendering.internal.j?,
+    @JvmField val path: g?,
+    @JvmField val jsPhase: io.bidmachine.rendering.internal.j?,
     completion: kotlin.coroutines.Continuation<*>?
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(p1: CoroutineScope) {

@@ -7,8 +7,8 @@ import io.bidmachine.rendering.internal.controller.g
 import kotlinx.coroutines.CoroutineScope
 
 class o_2(
-    @JvmField val holder: TaskHolder,
-    @JvmField val state: a_2,
+    @JvmField val animator: TaskHolder,
+    @JvmField val adView: a_2,
     @JvmField val path: io.bidmachine.rendering.model.g?,
     @JvmField val animateProgress: g?,
     @JvmField val triggerProgress: g?,
