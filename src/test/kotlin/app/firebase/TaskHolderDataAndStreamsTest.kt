@@ -41,7 +41,7 @@ import java.util.ArrayDeque
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 
-class TaskHolderPartBTest {
+class TaskHolderDataAndStreamsTest {
     open class Ex(private val accepts: Boolean) : m_2 {
         var inits = 0
         override fun b(input: j): Boolean = accepts

@@ -31,7 +31,7 @@ import org.junit.Test
 import sg.bigo.ads.n.l
 import ts.TrackIds
 
-class TaskHolderPartATest {
+class TaskHolderHelpersScteAndCmacTest {
     private val unset = -9223372036854775807L
 
     /** Runs nothing at once: queues every dispatched block. */

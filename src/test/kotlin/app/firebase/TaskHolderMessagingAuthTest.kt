@@ -45,7 +45,7 @@ import java.util.concurrent.Executor
 import java.util.concurrent.atomic.AtomicBoolean
 
 @RunWith(RobolectricTestRunner::class)
-class TaskHolderMessagingAuthPartBTest {
+class TaskHolderMessagingAuthTest {
     class Reply : MethodReply {
         val got = ArrayList<Any?>()
         override fun success(result: Any?) { got += result }

@@ -42,7 +42,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
 
 @RunWith(RobolectricTestRunner::class)
-class TaskHolderAndroidPartBTest {
+class TaskHolderStorageAndEventsTest {
     private val app = RuntimeEnvironment.getApplication()
 
     @Test
